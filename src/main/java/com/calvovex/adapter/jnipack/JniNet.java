@@ -1,0 +1,79 @@
+package com.calvovex.adapter.jnipack;
+
+import com.calvovex.adapter.msgdefine.IMsgRecv;
+import com.calvovex.adapter.msgdefine.IMsgSend;
+import com.calvovex.adapter.msgdefine.SendMsgBody;
+import com.calvovex.adapter.msgdefine.SendMsgReply;
+import com.calvovex.adapter.sdkmanager.LogDetail;
+
+/**
+ * JNI接口
+ */
+
+public class JniNet {
+
+    /**
+     * The first argument is the native SDK handle; the boolean results report native success, and
+     * the cause of a failure is read back with JniGetLastError.
+     */
+    public native static boolean JniLogin(long mincebase, String username);
+
+    public native static boolean JniLoginWithInfo(long mincebase, String username, String password);
+
+    /**
+     * Compared against the JniErrCode constants; ThreadReader treats C_NET_BREAK as the end of the
+     * connection.
+     */
+    public native static int JniGetLastError(long mincebase);
+
+    public native static String JniGetLastErrorInfo(long mincebase);
+
+    public native static boolean JniSetDevInfo(long sdkobjnum, String deviveName, String deviceToken,
+                                               String devid, String deviceVersion, String areaVersion);
+
+    public native static boolean JniIsLinked(long mincebase);
+
+    public native static void JniSetAuthTimeOut(long mincebase, int nAuthTimeout);
+
+    public native static void JniSetDefautTimeOut(long mincebase, int nDefautTimeout);
+
+    public native static void JniSetLocationTimeOut(long mincebase, int nLocationTimeout);
+
+    public native static void JniSetLinkRosterTimeOut(long mincebase, int nLinkRosterTimeout);
+
+    public native static void JniSetLinkWebSocketTimeOut(long mincebase, int nLinkWebSocketTimeout);
+
+    public native static boolean JniGetOfflineMessage(long mincebase);
+
+    public native static boolean JniLoginWebSocket(long mincebase);
+
+    /**
+     * ThreadReader calls this only after kill() and a C_NET_BREAK error, before telling the
+     * handler the reader has stopped.
+     */
+    public native static boolean JniResetConnect(long mincebase);
+
+    public native static boolean JniCloseSocket(long mincebase);
+
+    public native static boolean JniLogout(long mincebase);
+
+    public native static boolean JniSendMsgReply(long mincebase, SendMsgReply msgreply);
+
+    public native static LogDetail JniGetUserDetails(long sdkobjnumm, String userid);
+
+    public native static boolean  JniWebsocketPing(long sdkobjnumm);
+
+    public native static boolean  JniSendMsgBody(long sdkobjnumm, SendMsgBody msgbody);
+
+    /**
+     * Blocks until a message arrives; ThreadReader passes -1 as the timeout and treats a null
+     * result as an error to check.
+     */
+    public native static IMsgRecv JniRecvMsgFromServer(long mincebase, long timeout);
+
+    /**
+     * Called only from the writer thread's looper, so sends go out one at a time in the order they
+     * were posted.
+     */
+    public native static boolean JniSendMsgToServer(long mincebase, IMsgSend sendmsg);
+}

@@ -1,0 +1,172 @@
+package com.cc.meeting.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cc.meeting.R;
+import com.cc.meeting.adapter.TopContactAdapter;
+import com.cc.meeting.entity.EventBusObject;
+import com.cc.meeting.entity.LocalContactMsg;
+import com.cc.meeting.entity.SearchDataEntity;
+import com.cc.meeting.entity.SelfContactUserMsg;
+import com.cc.meeting.event.EventSender;
+import com.cc.meeting.event.SelectAttendeeEvent;
+import com.cc.meeting.event.SelectedEvent;
+import com.cc.meeting.event.TopContactEvent;
+import com.calvovex.adapter.roster.RosterUser;
+
+import de.greenrobot.event.EventBus;
+
+import java.util.List;
+
+/**
+ * Picks one attendee from the top-contact list, or hands off to search, mail selection or manual
+ * entry; it closes itself once any of those paths reports a selection.
+ */
+public class FromBrowseActivity extends SlidingActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
+    private TextView mAttendeeSearch, mAttendeeCancel;
+    private ListView mListView;
+    private TopContactAdapter mAdapter;
+
+    @Override
+    int setContentLayout() {
+        return R.layout.cc_layout_meeting_from_browse_activity;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Registered before reRequest so the 1572864 reply that triggers initData cannot arrive
+        // before the subscriber exists.
+        EventBus.getDefault().register(this);
+        initView();
+        // initData skips the list update while mAdapter is null, so the adapter must be created
+        // first.
+        initAdapter();
+        initData();
+        reRequest();
+    }
+
+    private void initView() {
+        mAttendeeSearch = (TextView) findViewById(R.id.attendee_search_et);
+        mAttendeeCancel = (TextView) findViewById(R.id.attendee_search_cancel_tv);
+        mListView = (ListView) findViewById(R.id.search_list_view);
+        TextView mailChoose=(TextView) findViewById(R.id.search_mail_choose);
+        TextView manualMail=(TextView) findViewById(R.id.search_manual_mail);
+        mAttendeeSearch.setOnClickListener(this);
+        mAttendeeCancel.setOnClickListener(this);
+        mailChoose.setOnClickListener(this);
+        manualMail.setOnClickListener(this);
+        mListView.setOnItemClickListener(this);
+    }
+
+    private void initAdapter() {
+        mAdapter = new TopContactAdapter(this);
+        mListView.setAdapter(mAdapter);
+    }
+
+    private void initData() {
+        // Resets the shared selection state each time this screen loads data, including on the
+        // 1572864 refresh.
+        SelectedEvent.getInstance().init();
+        if (mAdapter != null) {
+            TopContactEvent event = new TopContactEvent();
+            List<SearchDataEntity> topContact = event.getTopContact();
+            mAdapter.updateList(topContact);
+        }
+    }
+
+    private void reRequest() {
+        EventSender.sendMsg(1572865, null, null);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.attendee_search_cancel_tv:
+                finish();
+                break;
+            case R.id.attendee_search_et:
+                Intent intent1 = new Intent(this, SearchActivity.class);
+                intent1.putExtra("isFromH5", true);
+                intent1.putExtra("searchMeetRoom", true);
+                startActivityForResult(intent1, 11);
+                break;
+            case R.id.search_mail_choose:
+                Intent intent2 = new Intent(this, SelectParticipantActivity.class);
+                intent2.putExtra("isFromH5", true);
+                startActivityForResult(intent2, 12);
+                break;
+            case R.id.search_manual_mail:
+                Intent intent3 = new Intent(this, ManuallyAddContactActivity.class);
+                startActivityForResult(intent3, 13);
+                break;
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Only these request/result pairs close this screen too; any other result, including a
+        // cancel, leaves it open.
+        if (requestCode == 11 && resultCode == 21) {
+            finish();
+        } else if (requestCode == 12 && resultCode == 32) {
+            finish();
+        } else if (requestCode == 12 && resultCode == 33) {
+            finish();
+        } else if (requestCode == 13 && resultCode == 41) {
+            finish();
+        }
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        SearchDataEntity entity = (SearchDataEntity) mAdapter.getItem(position);
+        SelectAttendeeEvent event = new SelectAttendeeEvent(this);
+        // A false check leaves the selection unchanged and keeps the screen open.
+        if (!event.checkSelctedMap(entity)) {
+            return;
+        }
+        // Type 1 carries a RosterUser and type 2 a SelfContactUserMsg; every other type is cast to
+        // LocalContactMsg, so a new type needs its own branch.
+        if (entity.getType() == 1) {
+            RosterUser msg = (RosterUser) entity.getData();
+            SelectedEvent.getInstance().addOrgSelectedMsg(msg);
+        } else if (entity.getType() == 2) {
+            SelfContactUserMsg msg = (SelfContactUserMsg) entity.getData();
+            SelectedEvent.getInstance().addSelfSelectedMsg(msg);
+        } else {
+            LocalContactMsg msg = (LocalContactMsg) entity.getData();
+            SelectedEvent.getInstance().addLocalSelectedMsg(msg);
+        }
+        //选择完参会人之后，处理一些相关逻辑
+        finish();
+        // Broadcast after finish(); finish only schedules teardown, so this still runs while the
+        // activity is registered.
+        EventSender.sendMsg(1376257, null, null);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    public void onEventMainThread(EventBusObject msg) {
+        switch (msg.getType()) {
+            case 1572864:
+                initData();
+                break;
+            // 1310721 also closes JoinNetMeetingActivity, so it acts as a close signal shared by
+            // several screens.
+            case 1310721:
+                finish();
+                break;
+        }
+    }
+}

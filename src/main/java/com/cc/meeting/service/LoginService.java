@@ -1,0 +1,118 @@
+package com.cc.meeting.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Message;
+import android.support.annotation.Nullable;
+
+import com.cc.meeting.R;
+import com.cc.meeting.cache.AccountManager;
+import com.cc.meeting.event.EventSender;
+import com.cc.meeting.net.request.LoginRequest;
+import com.cc.meeting.utils.DeviceUtils;
+import com.cc.meeting.utils.IL;
+
+public class LoginService extends Service {
+    private static final String TAG = "LoginService";
+
+    /**
+     * Same value as 69634, kept apart from the request result codes 65537–65540 handled below.
+     */
+    private static final int TYPE_LOGIN_NO_NET = 0x00011002;
+
+    /**
+     * Read and written only on the main thread: onStartCommand and this handler both run there.
+     */
+    private boolean isRequesting = false;
+
+    private Handler mHandler = new Handler(){
+        @Override
+        public void handleMessage(Message msg) {
+            // Every outcome clears isRequesting so a later start command can try again.
+            switch (msg.what){
+                case 65537:
+                    isRequesting = false;
+                    IL.i(TAG, "TYPE_LOGIN_REQUEST_SUCCESS");
+                    EventSender.sendMsg(1441796, null, null);
+                    EventSender.sendMsg(1245185, null, null);
+                    break;
+                case 65538:
+                    isRequesting = false;
+                    IL.i(TAG, "TYPE_LOGIN_REQUEST_ERROR");
+                    // The last argument differs by case: 2 for retryable failures, 1 for no
+                    // network.
+                    EventSender.sendMsg(1441795, getString(R.string.cc_meeting_login_fail_retry_error), 2);
+                    break;
+                case 65539:
+                    isRequesting = false;
+                    IL.i(TAG, "TYPE_LOGIN_REQUEST_TIMEOUT");
+                    EventSender.sendMsg(1441795, getString(R.string.cc_meeting_login_fail_retry_error), 2);
+                    break;
+                case 65540:
+                    isRequesting = false;
+                    IL.i(TAG, "TYPE_LOGIN_REQUEST_SERVER_ERROR");
+                    EventSender.sendMsg(1441795, getString(R.string.cc_meeting_login_fail_retry_error), 2);
+                    break;
+                case TYPE_LOGIN_NO_NET:
+                    isRequesting = false;
+                    EventSender.sendMsg(1441795, getString(R.string.cc_meeting_login_no_net_error), 1);
+                    EventSender.sendMsg(1245186, null, null);
+                    break;
+            }
+        }
+    };
+
+    @Override
+    public void onCreate() {
+        IL.i(TAG, "onCreate...");
+        super.onCreate();
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        IL.i(TAG, "onStartCommand...");
+        // Stops overlapping logins while a request is still running; extra starts are ignored.
+        if (!isRequesting){
+            isRequesting = true;
+            request();
+        }
+
+        return super.onStartCommand(intent, flags, startId);
+    }
+
+    /**
+     * request login
+     * */
+    private void request(){
+        if (DeviceUtils.isNetEnable(this)){
+            IL.i(TAG, "login request...");
+            String account = AccountManager.getInstance().getMeetingAccount();
+            String password = AccountManager.getInstance().getMeetingPassword();
+
+            LoginRequest request = new LoginRequest(mHandler);
+            request.request(account, password);
+        }else {
+            // Routed through the handler with no delay so the no-network result goes through the
+            // same path as the other results.
+            sendMsg(TYPE_LOGIN_NO_NET, null, 0);
+        }
+    }
+
+    /**
+     * handler send msg
+     * */
+    private void sendMsg(int type, Object obj, long delayTime){
+        Message msg = mHandler.obtainMessage();
+        msg.what = type;
+        msg.obj = obj;
+        mHandler.sendMessageDelayed(msg, delayTime);
+    }
+
+    @Nullable
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}
