@@ -124,7 +124,7 @@ public class LocalContactEvent {
      */
     public boolean currentContactPermission() {
         Cursor cursor = MeetingApplication.getAppContext().getContentResolver().query(Phone.CONTENT_URI,
-                new String[]{Phone.DISPLAY_NAME, Phone.NUMBER, Phone.CONTACT_ID, Phone.SORT_KEY},
+                new String[]{Phone.DISPLAY_NAME, Phone.NUMBER, Phone.CONTACT_ID, Phone.SORT_KEY_PRIMARY},
                 null, null, "sort_key COLLATE LOCALIZED ASC");
         if (null != cursor && 0 != cursor.getCount()) {
             return true;
@@ -145,7 +145,7 @@ public class LocalContactEvent {
             deleteAllTableData();
             // get phone contact cursor
             Cursor cursor = MeetingApplication.getAppContext().getContentResolver().query(Phone.CONTENT_URI,
-                    new String[]{Phone.DISPLAY_NAME, Phone.NUMBER, Phone.CONTACT_ID, Phone.SORT_KEY},
+                    new String[]{Phone.DISPLAY_NAME, Phone.NUMBER, Phone.CONTACT_ID, Phone.SORT_KEY_PRIMARY},
                     null, null, "sort_key COLLATE LOCALIZED ASC");
             // A null result is returned on no access, no contacts, or any exception; callers must
             // check for null.
@@ -172,7 +172,7 @@ public class LocalContactEvent {
     private List<LocalContactMsg> dealWithCursor(Cursor cursor) {
         int dataIndex = cursor.getColumnIndex(Phone.NUMBER);
         int nameIndex = cursor.getColumnIndex(Phone.DISPLAY_NAME);
-        int keyIndex = cursor.getColumnIndex(Phone.SORT_KEY);
+        int keyIndex = cursor.getColumnIndex(Phone.SORT_KEY_PRIMARY);
         int contactIndex = cursor.getColumnIndex(Phone.CONTACT_ID);
         List<LocalContactMsg> mLCMsgList = new ArrayList<>();
 

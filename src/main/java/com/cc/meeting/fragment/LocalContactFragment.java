@@ -26,7 +26,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.cc.meeting.R;
-import com.cc.meeting.activity.LocalContactActivity;
+import com.cc.meeting.activity.DetailInfoActivity;
 import com.cc.meeting.adapter.ContactsSortAdapter;
 import com.cc.meeting.application.MeetingApplication;
 import com.cc.meeting.callback.ItemChooseListener;
@@ -168,8 +168,11 @@ public class LocalContactFragment extends Fragment implements ItemChooseListener
                 LocalContactMsg msg = (LocalContactMsg) mList.get(position);
                 if (!isShowChooseItem) {
                     //把联系人信息传递到下一个activity
-                    Intent intent = new Intent(getContext(), LocalContactActivity.class);
-                    intent.putExtra(mTagLocalContactMsg, msg);
+                    Intent intent = new Intent(getContext(), DetailInfoActivity.class);
+                    intent.putExtra("type", 2);
+                    intent.putExtra("localName", msg.getName());
+                    intent.putExtra("localTel", msg.getNumber());
+                    intent.putExtra("localEmail", msg.getEmail());
                     getContext().startActivity(intent);
                 }
             }

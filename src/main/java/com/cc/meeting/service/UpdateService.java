@@ -7,7 +7,7 @@ import android.os.IBinder;
 import android.os.Message;
 import android.support.annotation.Nullable;
 
-import com.cc.meeting.activity.UpdateActivity;
+import com.cc.meeting.activity.AboutActivity;
 import com.cc.meeting.event.EventSender;
 import com.cc.meeting.net.request.UpdateAppRequest;
 import com.cc.meeting.utils.DeviceUtils;
@@ -44,7 +44,7 @@ public class UpdateService extends IntentService {
                     IL.i(TAG, "UpdateAppRequest.TYPE_UPDATE_APP_SUCCESS isUpdate : " + isUpdate);
                     if (isUpdate){
                         EventSender.sendMsg(1507328, null, null);
-                        Intent intent = new Intent(UpdateService.this, UpdateActivity.class);
+                        Intent intent = new Intent(UpdateService.this, AboutActivity.class);
                         // Starting an activity from a service context needs NEW_TASK.
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.putExtra("isUpdate", true);

@@ -39,7 +39,7 @@ public class MainActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(R.attr.actionBarDivider);
+		setContentView(R.layout.cc_layout_downloader_activity);
 		
 		init();
 		setListener();

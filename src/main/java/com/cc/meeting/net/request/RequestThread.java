@@ -1,6 +1,6 @@
 package com.cc.meeting.net.request;
 
-import com.cc.meeting.net.RequestHttpsClient;
+import com.cc.meeting.net.ServerInteractive;
 import com.cc.meeting.net.ServiceResponse;
 
 import org.json.JSONObject;
@@ -29,7 +29,7 @@ public class RequestThread extends Thread {
 	private void request() {
 		// A new client is created for every request, so no connection state is shared between
 		// threads.
-		RequestHttpsClient client = new RequestHttpsClient();
+		ServerInteractive client = new ServerInteractive();
 		client.request(mRequestURL, mRequestJson, mResponse);
 	}
 }

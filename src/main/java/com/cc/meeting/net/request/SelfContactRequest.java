@@ -12,7 +12,7 @@ import com.cc.meeting.cache.AccountManager;
 import com.cc.meeting.cache.AppConfig;
 import com.cc.meeting.db.DbOperator;
 import com.cc.meeting.event.ContactDataEvent;
-import com.cc.meeting.net.RequestHttpsClient;
+import com.cc.meeting.net.ServerInteractive;
 import com.cc.meeting.net.ServiceResponse;
 import com.cc.meeting.utils.ChineseToEnglish;
 import com.cc.meeting.utils.IL;
@@ -64,7 +64,7 @@ public class SelfContactRequest extends Thread {
     }
 
     public void request() {
-        RequestHttpsClient requestClient = new RequestHttpsClient();
+        ServerInteractive requestClient = new ServerInteractive();
         requestClient.request(mAddress, prepareJson(), new ServiceResponse() {
             @Override
             public void onResponse(int responCode, String respon) {
@@ -80,7 +80,7 @@ public class SelfContactRequest extends Thread {
      * @param groupId
      */
     public void requestContactData(String groupId, int position, int size) {
-        RequestHttpsClient requestClient = new RequestHttpsClient();
+        ServerInteractive requestClient = new ServerInteractive();
         requestClient.request(mPersonAddress, prepareContactJson(groupId), new ServiceResponse() {
             @Override
             public void onResponse(int responCode, String respon) {
