@@ -1,0 +1,154 @@
+package com.cc.meeting;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import standin.Server;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part, as Android would play it under Robolectric: runs the main looper with the app's
+ * timers and threads, starts the activities and services the app asks for, ends finished
+ * activities, records the Intents that leave the app, and saves screens as PNGs.
+ */
+public class Host {
+    private static Server server;
+    public final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+    public final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
+    public final List<Intent> external = new ArrayList<>();
+
+    /** The stand-in server, started once for the JVM. */
+    public static synchronized Server server() throws Exception {
+        if (server == null) {
+            server = Server.start();
+        }
+        return server;
+    }
+
+    public <T extends Activity> T start(Class<T> cls, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        activities.add(controller);
+        return controller.get();
+    }
+
+    /** Runs the app for the given time: its looper, timers and threads, and what it starts. */
+    public void run(long millis) {
+        for (long t = 0; t <= millis; t += 20) {
+            step();
+        }
+    }
+
+    /** Runs the app until the condition holds, for at most ten seconds. */
+    public boolean until(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            step();
+            if (condition.call()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The activity on top: the last one started that is not finishing. */
+    public Activity top() {
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            if (!activities.get(i).get().isFinishing()) {
+                return activities.get(i).get();
+            }
+        }
+        return null;
+    }
+
+    private void step() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowApplication shadow = shadowOf(app);
+        for (Intent intent; (intent = shadow.getNextStartedActivity()) != null; ) {
+            Class<? extends Activity> cls = appClass(intent.getComponent(), Activity.class);
+            if (cls == null) {
+                external.add(intent);
+            } else {
+                start(cls, intent);
+            }
+        }
+        for (Intent intent; (intent = shadow.getNextStartedService()) != null; ) {
+            ServiceController<? extends Service> controller = services.get(intent.getComponent().getClassName());
+            if (controller == null) {
+                controller = Robolectric.buildService(appClass(intent.getComponent(), Service.class), intent).create();
+                services.put(intent.getComponent().getClassName(), controller);
+            }
+            controller.withIntent(intent).startCommand(0, 1);
+        }
+        for (Intent intent; (intent = shadow.getNextStoppedService()) != null; ) {
+            ServiceController<? extends Service> controller = services.remove(intent.getComponent().getClassName());
+            if (controller != null) {
+                controller.destroy();
+            }
+        }
+        for (ActivityController<? extends Activity> controller : new ArrayList<>(activities)) {
+            if (controller.get().isFinishing()) {
+                activities.remove(controller);
+                controller.pause().stop().destroy();
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> Class<? extends T> appClass(ComponentName component, Class<T> type) {
+        if (component == null) {
+            return null;
+        }
+        try {
+            return (Class<? extends T>) Class.forName(component.getClassName()).asSubclass(type);
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
+    }
+
+    /** Draws the activity's window into target/screens/NAME.png. */
+    public static File screenshot(Activity activity, String name) throws IOException {
+        View root = activity.getWindow().getDecorView();
+        int w = activity.getResources().getDisplayMetrics().widthPixels;
+        int h = activity.getResources().getDisplayMetrics().heightPixels;
+        root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, w, h);
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File("target/screens", name + ".png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}

@@ -1,0 +1,139 @@
+package standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.util.Properties;
+
+/**
+ * Stand-in for the meeting server, which cannot be had here: answers the endpoints the app and the
+ * SDK stand-in call, on 127.0.0.1 at the port of config.properties' URL, from the state in
+ * stubs/data/server.json. Run alone with its main.
+ */
+public class Server {
+    public static final String DATA = "stubs/data/server.json";
+    public final JSONObject data;
+    private final HttpServer http;
+    private final String base;
+
+    public Server(int port) throws IOException, JSONException {
+        try (InputStream in = new FileInputStream(DATA)) {
+            data = new JSONObject(new String(Sdk.readAll(in), StandardCharsets.UTF_8));
+        }
+        base = "http://127.0.0.1:" + port;
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/", this::handle);
+        http.start();
+    }
+
+    /** Starts a server on the port of the app's config. */
+    public static Server start() throws IOException, JSONException {
+        Properties config = new Properties();
+        try (InputStream in = new FileInputStream(new File("src/main/assets/config.properties"))) {
+            config.load(in);
+        }
+        return new Server(URI.create(config.getProperty("URL")).getPort());
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    public static void main(String[] args) throws Exception {
+        start();
+        System.out.println("stand-in server started; Ctrl-C ends it");
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        JSONObject reply;
+        try {
+            String text = new String(Sdk.readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+            JSONObject body = text.trim().isEmpty() ? new JSONObject() : new JSONObject(text);
+            synchronized (this) {
+                reply = answer(exchange.getRequestURI().getPath(), body);
+            }
+        } catch (JSONException e) {
+            reply = error("400");
+        }
+        if (reply == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        byte[] bytes = reply.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    JSONObject answer(String path, JSONObject body) throws JSONException {
+        switch (path) {
+            case "/rest/server/clienVersion":
+                return new JSONObject().put("versionNum", data.opt("version"));
+            case "/rest/server/login":
+                return login(body);
+            case "/roster/login": {
+                JSONObject account = account("loginName", body.optString("account"));
+                if (account == null || !account.optString("pwd").equals(body.optString("pwd"))) {
+                    return error("10001");
+                }
+                return ok().put("uid", account.getString("uid")).put("cid", account.getString("customerId"));
+            }
+            case "/roster/update": {
+                JSONObject org = data.getJSONObject("organization");
+                if (!org.getString("cid").equals(body.optString("cid"))) {
+                    return error("10003");
+                }
+                return ok().put("depts", org.getJSONArray("depts")).put("users", org.getJSONArray("users"));
+            }
+            default:
+                return null;
+        }
+    }
+
+    private JSONObject login(JSONObject body) throws JSONException {
+        JSONObject account = account("loginName", body.optString("loginName"));
+        if (account == null || !account.optString("pwd").equals(body.optString("pwd"))) {
+            return error("20001");
+        }
+        JSONObject reply = new JSONObject(account.toString());
+        reply.remove("pwd");
+        return reply.put("errorCode", "0").put("rosterLoginSrv", base);
+    }
+
+    JSONObject account(String key, String value) throws JSONException {
+        JSONArray accounts = data.getJSONArray("accounts");
+        for (int i = 0; i < accounts.length(); i++) {
+            if (!value.isEmpty() && value.equals(accounts.getJSONObject(i).optString(key))) {
+                return accounts.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    static JSONObject ok() throws JSONException {
+        return new JSONObject().put("errorCode", "0");
+    }
+
+    static JSONObject error(String code) {
+        try {
+            return new JSONObject().put("errorCode", code);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
