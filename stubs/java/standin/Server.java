@@ -115,7 +115,7 @@ public class Server {
         return reply.put("errorCode", "0").put("rosterLoginSrv", base);
     }
 
-    JSONObject account(String key, String value) throws JSONException {
+    public JSONObject account(String key, String value) throws JSONException {
         JSONArray accounts = data.getJSONArray("accounts");
         for (int i = 0; i < accounts.length(); i++) {
             if (!value.isEmpty() && value.equals(accounts.getJSONObject(i).optString(key))) {

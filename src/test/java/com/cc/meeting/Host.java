@@ -96,6 +96,11 @@ public class Host {
             Class<? extends Activity> cls = appClass(intent.getComponent(), Activity.class);
             if (cls == null) {
                 external.add(intent);
+            } else if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+                for (ActivityController<? extends Activity> controller : activities) {
+                    controller.get().finish();
+                }
+                start(cls, intent);
             } else {
                 start(cls, intent);
             }

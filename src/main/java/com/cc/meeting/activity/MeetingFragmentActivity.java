@@ -286,8 +286,7 @@ public class MeetingFragmentActivity extends FragmentActivity implements ViewPag
     }
 
     private void stopServices() {
-        // Stops by the LoginActivity class, not LoginService.
-        stopService(new Intent(this, LoginActivity.class));
+        stopService(new Intent(this, LoginService.class));
         stopService(new Intent(this, CcOrganizationService.class));
     }
 

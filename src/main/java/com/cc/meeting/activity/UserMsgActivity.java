@@ -15,6 +15,7 @@ import com.cc.meeting.entity.EventBusObject;
 import com.cc.meeting.entity.LoginUserMsg;
 import com.cc.meeting.event.EventSender;
 import com.cc.meeting.event.LoginResponseEvent;
+import com.cc.meeting.service.LoginService;
 import com.cc.meeting.utils.DBUtils;
 import com.cc.meeting.utils.StatusBarCompat;
 
@@ -119,8 +120,6 @@ public class UserMsgActivity extends Activity implements View.OnClickListener {
         it.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                 | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(it);
-        // The intent targets LoginActivity, so only a service declared under that class name would
-        // be stopped.
         stopLoginService();
         DBUtils.deleteAllDBData();
         // notify other screens that the user info was deleted
@@ -129,7 +128,7 @@ public class UserMsgActivity extends Activity implements View.OnClickListener {
     }
 
     private void stopLoginService() {
-        Intent serviceIntent = new Intent(this,LoginActivity.class);
+        Intent serviceIntent = new Intent(this,LoginService.class);
         stopService(serviceIntent);
     }
 

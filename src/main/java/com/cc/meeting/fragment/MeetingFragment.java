@@ -560,7 +560,7 @@ public class MeetingFragment extends Fragment implements View.OnClickListener, P
                 execJSCallBack();
                 break;
             case 1441795: // 显示错误提示
-                showErrorTips(true, 0, event.getStrInfo());
+                showErrorTips(true, (Integer) event.getObj(), event.getStrInfo());
                 break;
             case 1441796: // 关闭错误提示
                 showErrorTips(false, 0, "");

@@ -23,6 +23,7 @@ import com.cc.meeting.entity.LoginUserMsg;
 import com.cc.meeting.event.EventSender;
 import com.cc.meeting.event.LoginResponseEvent;
 import com.cc.meeting.service.CcOrganizationService;
+import com.cc.meeting.service.LoginService;
 import com.cc.meeting.utils.DBUtils;
 import com.cc.meeting.utils.IL;
 
@@ -149,7 +150,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener{
 	
 	private void stopServices(){
 		Intent mIntent = null;
-		mIntent = new Intent(getContext(),LoginActivity.class);
+		mIntent = new Intent(getContext(),LoginService.class);
 		getContext().stopService(mIntent);
 		mIntent = new Intent(getContext(),CcOrganizationService.class);
 		getContext().stopService(mIntent);
