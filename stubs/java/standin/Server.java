@@ -16,6 +16,7 @@ import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.util.Properties;
+import java.util.Random;
 
 /**
  * Stand-in for the meeting server, which cannot be had here: answers the endpoints the app and the
@@ -25,6 +26,10 @@ import java.util.Properties;
 public class Server {
     public static final String DATA = "stubs/data/server.json";
     public final JSONObject data;
+    /** Reset codes by userId: {code, expires}; the SMS and mail stand-in prints each one. */
+    public final JSONObject codes = new JSONObject();
+    public long codeLifeMillis = 5 * 60 * 1000;
+    private final Random random = new Random();
     private final HttpServer http;
     private final String base;
 
@@ -86,6 +91,30 @@ public class Server {
                 return new JSONObject().put("versionNum", data.opt("version"));
             case "/rest/server/login":
                 return login(body);
+            case "/rest/user/modPwdGetPin": {
+                String phone = body.optString("phoneNum");
+                JSONObject account = phone.isEmpty() ? account("email", body.optString("email")) : account("phoneNum", phone);
+                if (account == null) {
+                    return error("10004");
+                }
+                String code = String.format("%06d", random.nextInt(1000000));
+                codes.put(account.getString("userId"), new JSONObject().put("code", code)
+                        .put("expires", System.currentTimeMillis() + codeLifeMillis));
+                System.out.println("stand-in SMS/mail to " + (phone.isEmpty() ? body.optString("email") : phone) + ": code " + code);
+                return ok().put("userId", account.getString("userId"));
+            }
+            case "/rest/user/modPwdValidPin":
+                return checkCode(body.optString("userId"), body.optString("pin"));
+            case "/rest/user/modPwdGetEmailPin":
+                return checkCode(body.optString("userId"), body.optString("activeCode"));
+            case "/rest/user/modPwd": {
+                JSONObject account = account("userId", body.optString("userId"));
+                if (account == null || body.optString("pwd").isEmpty()) {
+                    return error("10004");
+                }
+                account.put("pwd", body.getString("pwd"));
+                return ok();
+            }
             case "/roster/login": {
                 JSONObject account = account("loginName", body.optString("account"));
                 if (account == null || !account.optString("pwd").equals(body.optString("pwd"))) {
@@ -103,6 +132,19 @@ public class Server {
             default:
                 return null;
         }
+    }
+
+    /** A code sent to this user: "10006" once expired, "10005" when wrong; a right one is used up. */
+    private JSONObject checkCode(String userId, String code) throws JSONException {
+        JSONObject sent = codes.optJSONObject(userId);
+        if (sent == null || !sent.getString("code").equals(code)) {
+            return error("10005");
+        }
+        if (System.currentTimeMillis() > sent.getLong("expires")) {
+            return error("10006");
+        }
+        codes.remove(userId);
+        return ok();
     }
 
     private JSONObject login(JSONObject body) throws JSONException {

@@ -1,7 +1,10 @@
 package com.cc.meeting;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -65,6 +68,13 @@ public class SignInTest {
 
     @Test
     public void wrongPasswordThenImageCodeThenRightPassword() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) login.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        tryLogin("13800000001", "123456");
+        assertEquals(login.getString(R.string.cc_meeting_login_no_net_tips), view(R.id.login_tips).getText().toString());
+        shadowOf(cm).setActiveNetworkInfo(network);
+
         tryLogin("13800000001", "wrong");
         assertEquals(login.getString(R.string.cc_meeting_login_account_or_password_error), view(R.id.login_tips).getText().toString());
         View verify = login.findViewById(R.id.verify_layout);
