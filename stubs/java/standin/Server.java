@@ -115,6 +115,10 @@ public class Server {
                 account.put("pwd", body.getString("pwd"));
                 return ok();
             }
+            case "/rest/user/quickLoginNet":
+                return quickLogin(body.optString("pCode"));
+            case "/rest/conf/getConfInfo":
+                return confInfo(body);
             case "/roster/login": {
                 JSONObject account = account("loginName", body.optString("account"));
                 if (account == null || !account.optString("pwd").equals(body.optString("pwd"))) {
@@ -132,6 +136,46 @@ public class Server {
             default:
                 return null;
         }
+    }
+
+    /** Joins the meeting whose guest or host code this is. */
+    private JSONObject quickLogin(String pCode) throws JSONException {
+        JSONArray meetings = data.getJSONArray("meetings");
+        for (int i = 0; i < meetings.length(); i++) {
+            JSONObject m = meetings.getJSONObject(i);
+            if (pCode.equals(m.getString("gpcode")) || pCode.equals(m.getString("hpcode"))) {
+                if (m.has("errorCode")) {
+                    return error(m.getString("errorCode"));
+                }
+                if (m.optBoolean("phoneOnly")) {
+                    return error("90006").put("accessNumber", m.getString("accessNumber"));
+                }
+                return ok().put("userSign", "guest-" + pCode).put("confType", m.get("confType")).put("shortURL", m.get("shortURL"));
+            }
+        }
+        return error("90003");
+    }
+
+    /** The dial-in numbers of obj, all of them when any changed after lastUpdateTime. */
+    private JSONObject confInfo(JSONObject body) throws JSONException {
+        if (signed(body) == null) {
+            return error("30001");
+        }
+        JSONArray rows = data.getJSONObject("accessNumbers").optJSONArray(body.optString("obj"));
+        long since = body.optLong("lastUpdateTime");
+        long newest = since;
+        for (int i = 0; rows != null && i < rows.length(); i++) {
+            newest = Math.max(newest, rows.getJSONObject(i).getLong("updateTime"));
+        }
+        if (newest == since) {
+            return error("30025").put("msg", String.valueOf(since));
+        }
+        return ok().put("msg", String.valueOf(newest)).put("data", rows);
+    }
+
+    /** The account whose userSign the request carries, or null. */
+    JSONObject signed(JSONObject body) throws JSONException {
+        return account("userSign", body.optString("userSign"));
     }
 
     /** A code sent to this user: "10006" once expired, "10005" when wrong; a right one is used up. */
@@ -154,7 +198,16 @@ public class Server {
         }
         JSONObject reply = new JSONObject(account.toString());
         reply.remove("pwd");
-        return reply.put("errorCode", "0").put("rosterLoginSrv", base);
+        JSONArray pcodeList = new JSONArray();
+        JSONArray meetings = data.getJSONArray("meetings");
+        for (int i = 0; i < meetings.length(); i++) {
+            JSONObject m = meetings.getJSONObject(i);
+            if (m.getString("owner").equals(account.getString("userId"))) {
+                pcodeList.put(new JSONObject().put("pcodeType", m.get("pcodeType")).put("netMeetingType", m.get("netMeetingType"))
+                        .put("gpcode", m.get("gpcode")).put("hpcode", m.get("hpcode")).put("conference_name", m.get("conference_name")));
+            }
+        }
+        return reply.put("errorCode", "0").put("rosterLoginSrv", base).put("pcodeList", pcodeList);
     }
 
     public JSONObject account(String key, String value) throws JSONException {

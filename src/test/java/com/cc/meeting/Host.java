@@ -10,6 +10,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -19,6 +20,7 @@ import org.robolectric.shadows.ShadowApplication;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -35,7 +37,19 @@ import static org.robolectric.Shadows.shadowOf;
  * timers and threads, starts the activities and services the app asks for, ends finished
  * activities, records the Intents that leave the app, and saves screens as PNGs.
  */
-public class Host {
+public class Host extends ExternalResource {
+    /** Static state of the app's process, gone when Android ends the process; cleared after each test. */
+    private static final String[][] PROCESS_STATE = {
+            {"com.cc.meeting.db.DbOperator", "operator"},
+            {"com.cc.meeting.cache.AccountManager", "instance", "prefEvent"},
+            {"com.cc.meeting.cache.AppCacheManager", "instance", "preferences"},
+            {"com.cc.meeting.event.MeetRoomEvent", "instance"},
+            {"com.cc.meeting.event.SelectedEvent", "instance"},
+            {"com.cc.meeting.event.TimeStampTableEvent", "instance"},
+            {"com.cc.meeting.event.LoginResponseEvent", "instance"},
+            {"com.cc.meeting.event.LogEvent", "instance"},
+            {"com.cc.meeting.net.retrofit.RxRequestManager", "instance"},
+            {"de.greenrobot.event.EventBus", "defaultInstance"}};
     private static Server server;
     public final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
     public final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
@@ -47,6 +61,33 @@ public class Host {
             server = Server.start();
         }
         return server;
+    }
+
+    @Override
+    protected void before() throws Exception {
+        server();
+    }
+
+    /** Ends what the test started, as the end of the app's process would. */
+    @Override
+    protected void after() {
+        for (ActivityController<? extends Activity> controller : activities) {
+            controller.pause().stop().destroy();
+        }
+        for (ServiceController<? extends Service> controller : services.values()) {
+            controller.destroy();
+        }
+        try {
+            for (String[] state : PROCESS_STATE) {
+                for (int i = 1; i < state.length; i++) {
+                    Field field = Class.forName(state[0]).getDeclaredField(state[i]);
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public <T extends Activity> T start(Class<T> cls, Intent intent) {
@@ -94,6 +135,9 @@ public class Host {
         ShadowApplication shadow = shadowOf(app);
         for (Intent intent; (intent = shadow.getNextStartedActivity()) != null; ) {
             Class<? extends Activity> cls = appClass(intent.getComponent(), Activity.class);
+            if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
+                continue;
+            }
             if (cls == null) {
                 external.add(intent);
             } else if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {

@@ -8,7 +8,7 @@ import com.cc.meeting.activity.MeetingFragmentActivity;
 import com.cc.meeting.cache.AccountManager;
 import com.cc.meeting.service.CcOrganizationService;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,12 +19,8 @@ import static org.junit.Assert.assertTrue;
 /** J1: the start. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
-    private final Host host = new Host();
-
-    @Before
-    public void setUp() throws Exception {
-        Host.server();
-    }
+    @Rule
+    public final Host host = new Host();
 
     @Test
     public void freshAppReachesLoginScreen() throws Exception {

@@ -16,6 +16,7 @@ import com.cc.meeting.cache.AccountManager;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,7 +27,8 @@ import static org.junit.Assert.assertTrue;
 /** J4 forgotten password, and change password (J15). */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordTest {
-    private final Host host = new Host();
+    @Rule
+    public final Host host = new Host();
     private JSONObject account;
 
     @Before

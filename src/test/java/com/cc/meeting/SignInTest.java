@@ -20,6 +20,7 @@ import com.cc.meeting.service.LoginService;
 
 import org.json.JSONObject;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,12 +35,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** J3 sign in, J7 the meetings tab, and log out (J15). */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
-    private final Host host = new Host();
+    @Rule
+    public final Host host = new Host();
     private LoginActivity login;
 
     @Before
     public void setUp() throws Exception {
-        Host.server();
         login = host.start(LoginActivity.class, new Intent());
     }
 

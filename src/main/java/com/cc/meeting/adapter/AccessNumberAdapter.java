@@ -74,7 +74,7 @@ public class AccessNumberAdapter extends BaseAdapter {
         AccessNumberMsg msg = mList.get(position);
         boolean showLetter = getSectionPosition(msg.getPyHeader()) == position;
         viewHolder.tvLetter.setVisibility(showLetter ? View.VISIBLE : View.GONE);
-        viewHolder.tvLetter.setText(msg.getPyHeader());
+        viewHolder.tvLetter.setText(msg.getPyHeader().toUpperCase());
         viewHolder.mTopLine.setVisibility(showLetter ? View.GONE : View.VISIBLE);
         viewHolder.tvTitle.setText(msg.getCountryZh());
         viewHolder.tvNumber.setText(msg.getNumber());
