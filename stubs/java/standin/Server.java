@@ -15,6 +15,9 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Properties;
 import java.util.Random;
 
@@ -28,6 +31,8 @@ public class Server {
     public final JSONObject data;
     /** Reset codes by userId: {code, expires}; the SMS and mail stand-in prints each one. */
     public final JSONObject codes = new JSONObject();
+    /** The path of every request answered, in order. */
+    public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
     public long codeLifeMillis = 5 * 60 * 1000;
     private final Random random = new Random();
     private final HttpServer http;
@@ -66,6 +71,7 @@ public class Server {
         try {
             String text = new String(Sdk.readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
             JSONObject body = text.trim().isEmpty() ? new JSONObject() : new JSONObject(text);
+            requests.add(exchange.getRequestURI().getPath());
             synchronized (this) {
                 reply = answer(exchange.getRequestURI().getPath(), body);
             }
@@ -119,6 +125,24 @@ public class Server {
                 return quickLogin(body.optString("pCode"));
             case "/rest/conf/getConfInfo":
                 return confInfo(body);
+            case "/login/location":
+                return new JSONObject().put("status", "200").put("tag", "1").put("info", "ok").put("siteid", "1")
+                        .put("serverAddress", new JSONArray().put(new JSONObject().put("type", "1").put("addr", base))
+                                .put(new JSONObject().put("type", "5").put("addr", base)));
+            case "/login/ulogin": {
+                JSONObject org = data.getJSONObject("orgAuth");
+                if (!org.getString("name").equals(body.optString("name")) || !org.getString("passwd").equals(body.optString("passwd"))) {
+                    return new JSONObject().put("status", "401");
+                }
+                return new JSONObject(org.toString()).put("status", "200").put("tag", "2").put("info", "ok");
+            }
+            case "/resource/userdata": {
+                JSONObject org = data.getJSONObject("orgAuth");
+                if (!org.getString("sid").equals(body.optString("sid"))) {
+                    return new JSONObject().put("status", "401");
+                }
+                return new JSONObject().put("status", "200").put("tag", body.optString("tag")).put("obj", body.optString("obj"));
+            }
             case "/roster/login": {
                 JSONObject account = account("loginName", body.optString("account"));
                 if (account == null || !account.optString("pwd").equals(body.optString("pwd"))) {

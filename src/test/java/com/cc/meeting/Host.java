@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import org.junit.rules.ExternalResource;
@@ -183,15 +184,27 @@ public class Host extends ExternalResource {
         }
     }
 
-    /** Draws the activity's window into target/screens/NAME.png. */
-    public static File screenshot(Activity activity, String name) throws IOException {
+    /** Lays the activity's window out on the screen, as a frame would. */
+    public static View layout(Activity activity) {
         View root = activity.getWindow().getDecorView();
         int w = activity.getResources().getDisplayMetrics().widthPixels;
         int h = activity.getResources().getDisplayMetrics().heightPixels;
         root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, w, h);
-        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        return root;
+    }
+
+    /** Taps the row at this position of a RecyclerView. */
+    public static void tapRow(Activity activity, RecyclerView list, int position) {
+        layout(activity);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    /** Draws the activity's window into target/screens/NAME.png. */
+    public static File screenshot(Activity activity, String name) throws IOException {
+        View root = layout(activity);
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File file = new File("target/screens", name + ".png");
         file.getParentFile().mkdirs();

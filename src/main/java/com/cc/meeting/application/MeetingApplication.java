@@ -242,6 +242,7 @@ public class MeetingApplication extends Application implements IAppController {
         String SCHEDULE_ADDRESS_KEY = "SCHEDULE_URL";
         String UPDATE_FILE_URL = "UPDATE_FILE_URL";
         String ACCESS_NUMBER_URL = "ACCESS_NUMBER_URL";
+        String LOCATION_URL = "LOCATION_URL";
 
         // If the asset cannot be read, every property is null and the AppConfig addresses are set
         // to null.
@@ -261,6 +262,7 @@ public class MeetingApplication extends Application implements IAppController {
         AppConfig.setMeetingScheduleUrl(schedule_address);
         AppConfig.setUpdateFileUrl(update_file_url);
         AppConfig.setAccessNumberUrl(access_number_url);
+        AppConfig.setLocationUrl(pro.getProperty(LOCATION_URL));
 
         IL.i(TAG, "loadConfig URL : " + domain_address);
 

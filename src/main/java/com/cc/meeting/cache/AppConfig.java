@@ -10,13 +10,14 @@ public class AppConfig {
     public static final String SAVE_FILE_APK_NAME = "cc_meeting.apk";
     public static final String SAVE_FILE_DIRECTORY = "cc_meeting";
     /**
-     * These four are filled from config.properties in MeetingApplication.loadConfig and are null
+     * These five are filled from config.properties in MeetingApplication.loadConfig and are null
      * if it could not be read.
      */
     public static String DOMAIN_ADDRESS;
     public static String SCHEDULE_ADDRESS;
     public static String UPDATE_FILE_URL;
     public static String ACCESS_NUMBER_URL;      //获得入会方式
+    public static String LOCATION_URL;      //组织架构定位服务器
 
     /**
      * Relative paths, appended to a base address.
@@ -64,6 +65,10 @@ public class AppConfig {
 
     public static void setAccessNumberUrl(String access_number_url) {
         ACCESS_NUMBER_URL = access_number_url;
+    }
+
+    public static void setLocationUrl(String location_url) {
+        LOCATION_URL = location_url;
     }
 
     /**

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.cc.meeting.application.MeetingApplication;
+import com.cc.meeting.cache.AppConfig;
 import com.cc.meeting.entity.OrganizationLocationMessage;
 import com.cc.meeting.net.ServiceResponse;
 import com.cc.meeting.net.request.RequestThread;
@@ -48,7 +49,7 @@ public class LocationRequest {
     public LocationRequest(Handler handler, String loginAccount){
         mHandler = handler;
         mLoginAccount = loginAccount;
-        locationAddress = "http://192.168.188.30:8080/login/location?cmd=lookup";
+        locationAddress = AppConfig.LOCATION_URL + AppConfig.ORGANIZATION_LOCATION_LOOKUP;
     }
     
     public void request(){
