@@ -125,6 +125,23 @@ public class Server {
                 return quickLogin(body.optString("pCode"));
             case "/rest/conf/getConfInfo":
                 return confInfo(body);
+            case "/rest/contact/inviter": {
+                JSONObject account = signed(body);
+                return account == null ? error("30001")
+                        : ok().put("inviterList", data.getJSONObject("inviters").optJSONArray(account.getString("userId")));
+            }
+            case "/rest/contact/getGroupByUserid":
+                return contacts(body, null);
+            case "/rest/contact/getContactsByGroupId":
+                return contacts(body, body.optString("groupid"));
+            case "/rest/meetingRoom/getMeetingRoom": {
+                JSONObject account = signed(body);
+                if (account == null || !account.getString("customerId").equals(body.optString("customerId"))) {
+                    return error("30001").put("msg", "not signed in");
+                }
+                JSONArray rooms = data.getJSONObject("meetingRooms").optJSONArray(body.optString("customerId"));
+                return rooms == null ? error("30002").put("msg", "no rooms for this customer") : ok().put("msg", "").put("data", rooms);
+            }
             case "/login/location":
                 return new JSONObject().put("status", "200").put("tag", "1").put("info", "ok").put("siteid", "1")
                         .put("serverAddress", new JSONArray().put(new JSONObject().put("type", "1").put("addr", base))
@@ -195,6 +212,44 @@ public class Server {
             return error("30025").put("msg", String.valueOf(since));
         }
         return ok().put("msg", String.valueOf(newest)).put("data", rows);
+    }
+
+    /**
+     * The signed-in user's personal-contact groups (groupId null) with their sizes, or the members
+     * of a group; a member of several groups comes once, with the first group it names.
+     */
+    private JSONObject contacts(JSONObject body, String groupId) throws JSONException {
+        JSONObject account = signed(body);
+        if (account == null) {
+            return error("30001");
+        }
+        JSONObject book = data.getJSONObject("selfContacts").getJSONObject(account.getString("userId"));
+        JSONArray members = new JSONArray();
+        JSONArray contacts = book.getJSONArray("contacts");
+        if (groupId == null) {
+            JSONArray groups = new JSONArray();
+            for (int i = 0; i < book.getJSONArray("groups").length(); i++) {
+                JSONObject group = new JSONObject(book.getJSONArray("groups").getJSONObject(i).toString());
+                int count = 0;
+                for (int j = 0; j < contacts.length(); j++) {
+                    count += inGroup(contacts.getJSONObject(j), group.getString("groupid")) ? 1 : 0;
+                }
+                groups.put(group.put("contactCount", String.valueOf(count)));
+            }
+            return ok().put("cglist", groups);
+        }
+        for (int j = 0; j < contacts.length(); j++) {
+            JSONObject contact = contacts.getJSONObject(j);
+            if (contact.optString("groupids").startsWith("[" + groupId + ",") || contact.optString("groupids").equals("[" + groupId + "]")) {
+                members.put(contact);
+            }
+        }
+        return ok().put("contactlist", members);
+    }
+
+    private static boolean inGroup(JSONObject contact, String groupId) {
+        String ids = contact.optString("groupids");
+        return ("," + ids.substring(1, ids.length() - 1) + ",").contains("," + groupId + ",");
     }
 
     /** The account whose userSign the request carries, or null. */

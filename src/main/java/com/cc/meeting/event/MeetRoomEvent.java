@@ -67,7 +67,7 @@ public class MeetRoomEvent {
             public void onError(String erroMsg) {
                 Log.e(TAG, "MEETING ROOM request error : " + erroMsg);
                 MeetRoomResultEvent meetRoomResultEvent = new MeetRoomResultEvent();
-                meetRoomResultEvent.isSuccess = true;
+                meetRoomResultEvent.isSuccess = false;
                 EventBus.getDefault().post(meetRoomResultEvent);
             }
 
