@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.provider.ContactsContract;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -29,6 +30,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import standin.ContactsProvider;
 import standin.Server;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -67,6 +69,7 @@ public class Host extends ExternalResource {
     @Override
     protected void before() throws Exception {
         server();
+        Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
     }
 
     /** Ends what the test started, as the end of the app's process would. */

@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.cc.meeting.activity.LaunchActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,10 +17,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class LaunchApp {
 
+    @Rule
+    public final Host host = new Host();
+
     @Test
     public void launch() throws Exception {
-        Host.server();
-        Host host = new Host();
         host.start(LaunchActivity.class, new Intent(Intent.ACTION_MAIN));
         Activity shown = null;
         for (int n = 1; n <= 5; n++) {

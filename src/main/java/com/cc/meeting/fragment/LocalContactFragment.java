@@ -30,6 +30,7 @@ import com.cc.meeting.activity.DetailInfoActivity;
 import com.cc.meeting.adapter.ContactsSortAdapter;
 import com.cc.meeting.application.MeetingApplication;
 import com.cc.meeting.callback.ItemChooseListener;
+import com.cc.meeting.entity.LocalContactDetail;
 import com.cc.meeting.entity.LocalContactMsg;
 import com.cc.meeting.entity.SearchDataEntity;
 import com.cc.meeting.event.LocalContactEvent;
@@ -171,8 +172,11 @@ public class LocalContactFragment extends Fragment implements ItemChooseListener
                     Intent intent = new Intent(getContext(), DetailInfoActivity.class);
                     intent.putExtra("type", 2);
                     intent.putExtra("localName", msg.getName());
-                    intent.putExtra("localTel", msg.getNumber());
-                    intent.putExtra("localEmail", msg.getEmail());
+                    for (LocalContactDetail detail : MeetingApplication.getInstance().getLocalContactDetailById(msg.getContactId())) {
+                        if (!intent.hasExtra(detail.isMail() ? "localEmail" : "localTel")) {
+                            intent.putExtra(detail.isMail() ? "localEmail" : "localTel", detail.getValue());
+                        }
+                    }
                     getContext().startActivity(intent);
                 }
             }
