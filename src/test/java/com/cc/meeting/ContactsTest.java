@@ -99,7 +99,7 @@ public class ContactsTest {
         RecyclerView rooms = (RecyclerView) main.findViewById(R.id.recy_org_ext);
         Host.layout(main);
         assertEquals("北京一号会议室", text(rooms.findViewHolderForAdapterPosition(0).itemView, R.id.tv_meetroom_name));
-        assertEquals("上海大会议室", text(rooms.findViewHolderForAdapterPosition(1).itemView, R.id.tv_meetroom_name));
+        assertEquals("上海丽园会议室", text(rooms.findViewHolderForAdapterPosition(1).itemView, R.id.tv_meetroom_name));
         Host.tapRow(main, rooms, 1);
         assertTrue(host.until(() -> host.top() instanceof MeetRoomDetailActivity));
         assertEquals("50", text(host.top().findViewById(android.R.id.content), R.id.tv_meetroom_capacity));

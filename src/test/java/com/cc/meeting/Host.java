@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 
 import java.io.File;
@@ -57,6 +58,8 @@ public class Host extends ExternalResource {
     public final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
     public final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
     public final List<Intent> external = new ArrayList<>();
+    /** For an activity started for a result: the one that asked, and its request code. */
+    private final Map<Activity, Object[]> resultTo = new LinkedHashMap<>();
 
     /** The stand-in server, started once for the JVM. */
     public static synchronized Server server() throws Exception {
@@ -142,6 +145,7 @@ public class Host extends ExternalResource {
             if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
                 continue;
             }
+            Object[] caller = callerFor(intent);
             if (cls == null) {
                 external.add(intent);
             } else if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
@@ -150,7 +154,10 @@ public class Host extends ExternalResource {
                 }
                 start(cls, intent);
             } else {
-                start(cls, intent);
+                Activity started = start(cls, intent);
+                if (caller != null) {
+                    resultTo.put(started, caller);
+                }
             }
         }
         for (Intent intent; (intent = shadow.getNextStartedService()) != null; ) {
@@ -171,8 +178,24 @@ public class Host extends ExternalResource {
             if (controller.get().isFinishing()) {
                 activities.remove(controller);
                 controller.pause().stop().destroy();
+                Object[] caller = resultTo.remove(controller.get());
+                if (caller != null) {
+                    shadowOf((Activity) caller[0]).callOnActivityResult((Integer) caller[1],
+                            shadowOf(controller.get()).getResultCode(), shadowOf(controller.get()).getResultIntent());
+                }
             }
         }
+    }
+
+    /** The activity on top, which started this intent, with its request code if it asked for a result. */
+    private Object[] callerFor(Intent intent) {
+        Activity top = top();
+        ShadowActivity.IntentForResult asked = top == null ? null : shadowOf(top).peekNextStartedActivityForResult();
+        if (asked != null && asked.intent.filterEquals(intent)) {
+            shadowOf(top).getNextStartedActivityForResult();
+            return new Object[]{top, asked.requestCode};
+        }
+        return null;
     }
 
     @SuppressWarnings("unchecked")

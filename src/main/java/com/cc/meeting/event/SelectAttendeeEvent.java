@@ -66,6 +66,9 @@ public class SelectAttendeeEvent {
                 if (selfModels.containsKey(userMsg.getId())) {
                     return true;
                 }
+            } else if (dataEntity.getType() == 4) {
+                // a meeting room has no number or email to check
+                return true;
             } else if (dataEntity.getType() == 3) {
                 LocalContactMsg msg = (LocalContactMsg) dataEntity.getData();
                 currentNum = msg.getNumber();
