@@ -121,6 +121,8 @@ public class Server {
                 account.put("pwd", body.getString("pwd"));
                 return ok();
             }
+            case "/rest/user/resetPcode":
+                return resetPcode(body);
             case "/rest/user/quickLoginNet":
                 return quickLogin(body.optString("pCode"));
             case "/rest/conf/getConfInfo":
@@ -179,22 +181,53 @@ public class Server {
         }
     }
 
-    /** Joins the meeting whose guest or host code this is. */
-    private JSONObject quickLogin(String pCode) throws JSONException {
+    /** A new host (hPcode given) or guest (gPcode given) code for the caller's meeting. */
+    private JSONObject resetPcode(JSONObject body) throws JSONException {
+        JSONObject account = signed(body);
+        if (account == null || !account.getString("pwd").equals(body.optString("pwd"))) {
+            return error("30001");
+        }
+        String key = body.optString("hPcode").isEmpty() ? "gpcode" : "hpcode";
+        String old = body.optString("hPcode").isEmpty() ? body.optString("gPcode") : body.optString("hPcode");
         JSONArray meetings = data.getJSONArray("meetings");
         for (int i = 0; i < meetings.length(); i++) {
             JSONObject m = meetings.getJSONObject(i);
-            if (pCode.equals(m.getString("gpcode")) || pCode.equals(m.getString("hpcode"))) {
-                if (m.has("errorCode")) {
-                    return error(m.getString("errorCode"));
-                }
-                if (m.optBoolean("phoneOnly")) {
-                    return error("90006").put("accessNumber", m.getString("accessNumber"));
-                }
-                return ok().put("userSign", "guest-" + pCode).put("confType", m.get("confType")).put("shortURL", m.get("shortURL"));
+            if (m.getString("owner").equals(account.getString("userId")) && m.getString(key).equals(old)) {
+                String code;
+                do {
+                    code = String.format("%06d", random.nextInt(1000000));
+                } while (meetingByCode(code) != null);
+                m.put(key, code);
+                return ok().put("code", code);
             }
         }
-        return error("90003");
+        return error("30003");
+    }
+
+    /** Joins the meeting whose guest or host code this is. */
+    private JSONObject quickLogin(String pCode) throws JSONException {
+        JSONObject m = meetingByCode(pCode);
+        if (m == null) {
+            return error("90003");
+        }
+        if (m.has("errorCode")) {
+            return error(m.getString("errorCode"));
+        }
+        if (m.optBoolean("phoneOnly")) {
+            return error("90006").put("accessNumber", m.getString("accessNumber"));
+        }
+        return ok().put("userSign", "guest-" + pCode).put("confType", m.get("confType")).put("shortURL", m.get("shortURL"));
+    }
+
+    private JSONObject meetingByCode(String code) throws JSONException {
+        JSONArray meetings = data.getJSONArray("meetings");
+        for (int i = 0; i < meetings.length(); i++) {
+            JSONObject m = meetings.getJSONObject(i);
+            if (code.equals(m.getString("gpcode")) || code.equals(m.getString("hpcode"))) {
+                return m;
+            }
+        }
+        return null;
     }
 
     /** The dial-in numbers of obj, all of them when any changed after lastUpdateTime. */

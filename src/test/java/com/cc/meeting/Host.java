@@ -78,11 +78,11 @@ public class Host extends ExternalResource {
     /** Ends what the test started, as the end of the app's process would. */
     @Override
     protected void after() {
-        for (ActivityController<? extends Activity> controller : activities) {
-            controller.pause().stop().destroy();
-        }
         for (ServiceController<? extends Service> controller : services.values()) {
             controller.destroy();
+        }
+        for (ActivityController<? extends Activity> controller : activities) {
+            controller.pause().stop().destroy();
         }
         try {
             for (String[] state : PROCESS_STATE) {
@@ -231,6 +231,8 @@ public class Host extends ExternalResource {
     public static File screenshot(Activity activity, String name) throws IOException {
         View root = layout(activity);
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        // twice, as frames follow one another: a view may set its look while it draws
+        root.draw(new Canvas(bitmap));
         root.draw(new Canvas(bitmap));
         File file = new File("target/screens", name + ".png");
         file.getParentFile().mkdirs();

@@ -83,6 +83,9 @@ public class AboutActivity extends SlidingActivity implements View.OnClickListen
 	}
 	
 	private void setUpdateWidget(boolean isUpdate) {
+		View updateBtn = findViewById(R.id.about_update_btn);
+		updateBtn.setVisibility(isUpdate ? View.VISIBLE : View.GONE);
+		updateBtn.setOnClickListener(this);
 	}
 
 	private void startBrowser() {
