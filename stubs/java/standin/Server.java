@@ -20,6 +20,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Properties;
 import java.util.Random;
+import java.util.concurrent.Executors;
 
 /**
  * Stand-in for the meeting server, which cannot be had here: answers the endpoints the app and the
@@ -33,6 +34,8 @@ public class Server {
     public final JSONObject codes = new JSONObject();
     /** The path of every request answered, in order. */
     public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
+    /** Pause after each 8 KiB of a download, so a test can stop one midway. */
+    public volatile int throttleMillis;
     public long codeLifeMillis = 5 * 60 * 1000;
     private final Random random = new Random();
     private final HttpServer http;
@@ -45,6 +48,7 @@ public class Server {
         base = "http://127.0.0.1:" + port;
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
+        http.setExecutor(Executors.newCachedThreadPool());
         http.start();
     }
 
@@ -67,6 +71,10 @@ public class Server {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        if (exchange.getRequestURI().getPath().startsWith("/download/")) {
+            download(exchange);
+            return;
+        }
         JSONObject reply;
         try {
             String text = new String(Sdk.readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
@@ -88,6 +96,51 @@ public class Server {
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
+        }
+    }
+
+    /** The content of a file the server offers for download, or null. */
+    public byte[] file(String name) {
+        int length = data.optJSONObject("downloads").optInt(name, -1);
+        if (length < 0) {
+            return null;
+        }
+        byte[] content = new byte[length];
+        for (int i = 0; i < length; i++) {
+            content[i] = (byte) (i * 7 + i / 251);
+        }
+        return content;
+    }
+
+    /** A file, whole or the byte range asked for ("Range: bytes=a-b"). */
+    private void download(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        requests.add(path + " " + exchange.getRequestHeaders().getFirst("Range"));
+        byte[] content = file(path.substring("/download/".length()));
+        if (content == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        int from = 0;
+        int to = content.length - 1;
+        String range = exchange.getRequestHeaders().getFirst("Range");
+        if (range != null && range.startsWith("bytes=")) {
+            String[] bounds = range.substring(6).split("-", -1);
+            from = Integer.parseInt(bounds[0]);
+            to = bounds[1].isEmpty() ? to : Math.min(to, Integer.parseInt(bounds[1]));
+            exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + content.length);
+        }
+        exchange.sendResponseHeaders(range == null ? 200 : 206, to - from + 1);
+        try (OutputStream out = exchange.getResponseBody()) {
+            for (int i = from; i <= to; i += 8192) {
+                out.write(content, i, Math.min(8192, to + 1 - i));
+                if (throttleMillis > 0) {
+                    Thread.sleep(throttleMillis);
+                }
+            }
+        } catch (InterruptedException | IOException e) {
+            exchange.close();
         }
     }
 
