@@ -78,6 +78,10 @@ public class Sdk {
         return true;
     }
 
+    static synchronized void setLastError(int code) {
+        lastError = code;
+    }
+
     public static synchronized int JniGetLastError(long h) {
         return lastError;
     }
@@ -285,7 +289,7 @@ public class Sdk {
         return array == null ? new JSONArray() : array;
     }
 
-    private static JSONObject session() {
+    static JSONObject session() {
         File file = globalPath == null ? null : new File(globalPath, SESSION_FILE);
         try {
             return file != null && file.exists() ? new JSONObject(read(file)) : null;

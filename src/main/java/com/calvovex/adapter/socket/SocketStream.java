@@ -102,7 +102,7 @@ public class SocketStream extends NativeObject {
 		if (obj == INVALID_OBJECT) {
 			throw new Exception(2, "obj null");
 		}
-		return JniSocketGetLine(obj, true);
+		return JniSocketGetLine(obj, false);
 	}
 
 	/**
@@ -114,7 +114,7 @@ public class SocketStream extends NativeObject {
 		if (obj == INVALID_OBJECT) {
 			throw new Exception(2, "obj null");
 		}
-		return JniSocketGetLine(obj, false);
+		return JniSocketGetLine(obj, true);
 	}
 
 	/**
