@@ -106,6 +106,11 @@ public class JoinMeetingTest {
     @Test
     public void dialInThroughAnotherAccessNumber() throws Exception {
         SignInTest.signIn(host);
+        host.top().findViewById(R.id.setting_access_number).performClick();
+        assertTrue(host.until(() -> host.top() instanceof PhoneMeetingActivity));
+        assertEquals("http://127.0.0.1:18080/access", host.top().getIntent().getStringExtra("phoneMeetingShortUrl"));
+        host.top().finish();
+        host.run(40);
         host.top().findViewById(R.id.title_img_ok).performClick();
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         menu.getContentView().findViewById(R.id.pop_join_meeting).performClick();
