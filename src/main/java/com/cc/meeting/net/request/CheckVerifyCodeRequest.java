@@ -66,7 +66,7 @@ public class CheckVerifyCodeRequest {
 	}
 
 	/**
-	 * type is the RequestHttpsClient result: 0 success, 1 timeout, 2 failure. Any other value
+	 * type is the ServerInteractive result: 0 success, 1 timeout, 2 failure. Any other value
 	 * sends nothing.
 	 */
 	private void analyzeJson(String account, int type, String respon) {
