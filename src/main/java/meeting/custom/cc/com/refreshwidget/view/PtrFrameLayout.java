@@ -52,10 +52,6 @@ public class PtrFrameLayout extends LinearLayout {
         refreshTime = time;
     }
 
-    public boolean isRefreshing() {
-        return refreshing;
-    }
-
     public void stopRefresh() {
         refreshing = false;
         header.setVisibility(GONE);
