@@ -72,7 +72,7 @@ public class AccessNumberAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         AccessNumberMsg msg = mList.get(position);
-        boolean showLetter = getSectionPosition(msg.getPyHeader()) == position;
+        boolean showLetter = position == 0 || !msg.getPyHeader().equalsIgnoreCase(mList.get(position - 1).getPyHeader());
         viewHolder.tvLetter.setVisibility(showLetter ? View.VISIBLE : View.GONE);
         viewHolder.tvLetter.setText(msg.getPyHeader().toUpperCase());
         viewHolder.mTopLine.setVisibility(showLetter ? View.GONE : View.VISIBLE);
