@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.cc.meeting.activity.LaunchActivity;
+import com.landetro.multithreaddownloader.activity.MainActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -12,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The start: the stand-in server up, then the app launched as the launcher would, each screen it
- * opens saved as target/screens/NN-Name.png and its class printed.
+ * opens saved as target/screens/NN-Name.png and its class printed; or the downloader's demo screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchApp {
@@ -35,5 +36,12 @@ public class LaunchApp {
             System.out.println(top.getClass().getName() + " -> target/screens/" + name + ".png");
             host.run(1500);
         }
+    }
+
+    @Test
+    public void downloader() throws Exception {
+        MainActivity screen = host.start(MainActivity.class, new Intent(Intent.ACTION_MAIN));
+        Host.screenshot(screen, "01-MainActivity");
+        System.out.println(screen.getClass().getName() + " -> target/screens/01-MainActivity.png");
     }
 }
