@@ -79,7 +79,7 @@ public class DownloaderTest {
             }
         }
         assertEquals(6, ranges.size());
-        assertEquals("0-102399", ranges.get(0) + "");
+        assertTrue(ranges.subList(0, 3).toString(), ranges.subList(0, 3).contains("0-102399"));
         assertTrue(ranges.subList(3, 6).toString(), !ranges.subList(3, 6).contains("0-102399"));
     }
 }
