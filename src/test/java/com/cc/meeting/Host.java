@@ -148,7 +148,8 @@ public class Host extends ExternalResource {
             Object[] caller = callerFor(intent);
             if (cls == null) {
                 external.add(intent);
-            } else if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            } else if ((intent.getFlags() & (Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK))
+                    == (Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK)) {
                 for (ActivityController<? extends Activity> controller : activities) {
                     controller.get().finish();
                 }

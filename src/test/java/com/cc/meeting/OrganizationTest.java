@@ -1,7 +1,11 @@
 package com.cc.meeting;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cc.meeting.activity.DetailInfoActivity;
@@ -9,6 +13,7 @@ import com.cc.meeting.activity.MeetingFragmentActivity;
 import com.cc.meeting.application.MeetingApplication;
 import com.cc.meeting.activity.LoginActivity;
 import com.cc.meeting.event.EMSdkManager;
+import com.cc.meeting.fragment.ContactFragment;
 import com.cc.meeting.service.OrganizationService;
 import com.calvovex.adapter.jnipack.JniRoster;
 import com.calvovex.adapter.roster.RosterResult;
@@ -21,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -99,6 +105,28 @@ public class OrganizationTest {
         Intent call = host.external.get(host.external.size() - 1);
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:13800000001", call.getDataString());
+    }
+
+    @Test
+    public void aRecreatedMainScreenShowsOneContactsTab() throws Exception {
+        main.findViewById(R.id.contact_layout).performClick();
+        for (ActivityController<? extends Activity> controller : host.activities) {
+            if (controller.get() == main) {
+                main = (MeetingFragmentActivity) controller.recreate().get();
+            }
+        }
+        host.run(100);
+        ViewGroup tabs = null;
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ContactFragment) {
+                tabs = (ViewGroup) fragment.getView().findViewById(R.id.contact_layout_container);
+            }
+        }
+        int shown = 0;
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            shown += tabs.getChildAt(i).getVisibility() == View.VISIBLE ? 1 : 0;
+        }
+        assertEquals(1, shown);
     }
 
     @Test

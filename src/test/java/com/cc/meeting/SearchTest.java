@@ -62,8 +62,13 @@ public class SearchTest {
         }
         assertTrue(host.until(() -> host.top() instanceof SearchActivity));
         final SearchActivity search = (SearchActivity) host.top();
-        ((EditText) search.findViewById(R.id.attendee_search_et)).setText("li");
         final ListView list = (ListView) search.findViewById(R.id.search_list_view);
+        // A search still running when the clear icon is tapped leaves the list empty.
+        ((EditText) search.findViewById(R.id.attendee_search_et)).setText("li");
+        search.findViewById(R.id.attendee_search_img).performClick();
+        host.run(1000);
+        assertEquals(0, list.getAdapter().getCount());
+        ((EditText) search.findViewById(R.id.attendee_search_et)).setText("li");
         assertTrue(host.until(() -> list.getAdapter().getCount() == 6));
         Map<String, Integer> found = new TreeMap<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {

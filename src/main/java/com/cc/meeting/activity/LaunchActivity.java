@@ -23,6 +23,7 @@ import de.greenrobot.event.EventBus;
 public class LaunchActivity extends Activity {
     private static final String TAG = "LaunchActivity";
     private boolean isUpdate;
+    private final Handler mHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -39,7 +40,7 @@ public class LaunchActivity extends Activity {
         // Runs after the brought-to-front exit, so a relaunch does not redo these steps.
         LogEvent.getInstance().init();
         startUpdateService();
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 delayJudgment();
@@ -106,6 +107,7 @@ public class LaunchActivity extends Activity {
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 

@@ -45,6 +45,8 @@ import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * 人员搜索Activity
@@ -82,6 +84,8 @@ public class SearchActivity extends SlidingActivity implements TextWatcher
     private SearchAdapter mAdapter;
 
     private boolean isFromH5;
+    // 搜索依次在同一线程执行，结果按输入顺序返回
+    private final ExecutorService mSearchExecutor = Executors.newSingleThreadExecutor();
 
     @Override
     int setContentLayout() {
@@ -164,7 +168,7 @@ public class SearchActivity extends SlidingActivity implements TextWatcher
 
     /**
      * The display order is fixed: meeting rooms, then organisation, then personal contacts, then
-     * phone contacts. The null checks are needed because searchData sets mMeetRoomSearchResult to
+     * phone contacts. The null checks are needed because a search sets mMeetRoomSearchResult to
      * null when rooms are not searched.
      */
     private void assembleList() {
@@ -204,8 +208,8 @@ public class SearchActivity extends SlidingActivity implements TextWatcher
         if (!TextUtils.isEmpty(editable.toString())) {
             mSearchImg.setImageBitmap(BitmapFactory.decodeResource(getResources(),
                     R.mipmap.cc_meeting_cancel));
-            // Every non-empty edit starts a new thread. Replies from older queries can arrive
-            // after newer ones and replace their results.
+            // Every non-empty edit queues a search; the queries run one after another, so the
+            // newest query's results arrive last.
             searchData(editable.toString().trim());
         } else {
             mSearchImg.setImageBitmap(BitmapFactory.decodeResource(getResources(),
@@ -214,7 +218,7 @@ public class SearchActivity extends SlidingActivity implements TextWatcher
     }
 
     private void searchData(final String searchData) {
-        new Thread(new Runnable() {
+        mSearchExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 //搜索组织数据
@@ -222,26 +226,26 @@ public class SearchActivity extends SlidingActivity implements TextWatcher
                         EMSdkManager.getInstance().getSDkManager().GetSdkObJect()
                         , searchData
                         , 20L);
-                mOrgList.clear();
-                // The list is replaced on the worker thread while the main thread may be reading
-                // the old list in assembleList.
-                mOrgList = mSearchDataEvent.conversionOrgData(map);
+                // The lists are built here and handed to the main thread, which alone sets the
+                // fields that assembleList reads.
+                List<SearchDataEntity> orgList = mSearchDataEvent.conversionOrgData(map);
 
                 //搜索个人数据
                 mLocalContactEvent.fuzzyQueryData(searchData);
                 mSelfContactDataEvent.fuzzyQueryData(searchData);
 
                 //搜索会议室
-                mMeetRoomSearchResult = null;
+                List<SearchDataEntity> meetRoomSearchResult = null;
                 // Meeting rooms are searched unless the search came from H5. From H5, they are
                 // searched only when the conf type is 2.
                 if (!isFromH5 || (isFromH5 && MeetingApplication.getInstance().getConfType() == 2)){
-                    mMeetRoomSearchResult = MeetRoomEvent.getInstance().searchMeetRoom(searchData);
+                    meetRoomSearchResult = MeetRoomEvent.getInstance().searchMeetRoom(searchData);
                 }
 
-                mHandler.sendEmptyMessage(TYPE_GET_ORGANIZATION_SUCCESS);
+                mHandler.obtainMessage(TYPE_GET_ORGANIZATION_SUCCESS,
+                        new Object[]{orgList, meetRoomSearchResult}).sendToTarget();
             }
-        }).start();
+        });
     }
 
     @Override
@@ -265,10 +269,17 @@ public class SearchActivity extends SlidingActivity implements TextWatcher
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // 搜索框已清空时，仍在途的搜索结果不再显示
+            if (TextUtils.isEmpty(mSearchEt.getText().toString())) {
+                return;
+            }
             switch (msg.what) {
-                // The success and error codes both just rebuild the list from whatever the source
-                // lists hold now.
+                // The success code brings the organisation and meeting-room results; both codes
+                // then rebuild the list from whatever the source lists hold now.
                 case TYPE_GET_ORGANIZATION_SUCCESS:
+                    Object[] results = (Object[]) msg.obj;
+                    mOrgList = (List<SearchDataEntity>) results[0];
+                    mMeetRoomSearchResult = (List<SearchDataEntity>) results[1];
                 case TYPE_GET_ORGANIZATION_ERROR:
                     assembleList();
                     break;
@@ -394,6 +405,7 @@ public class SearchActivity extends SlidingActivity implements TextWatcher
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        mSearchExecutor.shutdownNow();
         super.onDestroy();
     }
 

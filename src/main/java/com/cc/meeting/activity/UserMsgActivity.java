@@ -111,14 +111,14 @@ public class UserMsgActivity extends Activity implements View.OnClickListener {
     }
 
     /**
-     * CLEAR_TASK together with the flags replaces the whole task with the login screen, so back
+     * CLEAR_TASK together with NEW_TASK replaces the whole task with the login screen, so back
      * cannot return into the signed-in screens.
      */
     private void logout() {
         AccountManager.getInstance().accountExit();
         Intent it = new Intent(UserMsgActivity.this, LoginActivity.class);
         it.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
-                | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(it);
         stopLoginService();
         DBUtils.deleteAllDBData();

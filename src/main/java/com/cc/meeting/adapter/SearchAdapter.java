@@ -114,8 +114,10 @@ public class SearchAdapter extends BaseAdapter {
             if(isShowTitle(entity, position)) {
                 mViewHolder.itemTitle.setVisibility(View.VISIBLE);
                 mViewHolder.itemTitle.setText(mContext.getString(R.string.cc_meeting_search_org_name));
+                mViewHolder.itemLine.setVisibility(View.GONE);
             } else {
                 mViewHolder.itemTitle.setVisibility(View.GONE);
+                mViewHolder.itemLine.setVisibility(View.VISIBLE);
             }
             mViewHolder.itemName.setText(roster.GetName());
             // Full user details come from SelectedEvent, and the result is read without a null
@@ -128,14 +130,14 @@ public class SearchAdapter extends BaseAdapter {
             mViewHolder.itemTips.setText(showTips(callNum, email));
             mViewHolder.header.setImageResource(R.mipmap.contact_header);
         } else {
-            // Neither this branch nor the type 1 branch sets the divider, so a recycled row keeps
-            // whatever visibility it had before.
             SelfContactUserMsg msg = (SelfContactUserMsg) entity.getData();
             if(isShowTitle(entity, position)) {
                 mViewHolder.itemTitle.setVisibility(View.VISIBLE);
                 mViewHolder.itemTitle.setText(mContext.getString(R.string.cc_meeting_search_self_contact_name));
+                mViewHolder.itemLine.setVisibility(View.GONE);
             } else {
                 mViewHolder.itemTitle.setVisibility(View.GONE);
+                mViewHolder.itemLine.setVisibility(View.VISIBLE);
             }
             mViewHolder.itemName.setText(msg.getName());
             mViewHolder.itemTips.setText(msg.getNumber()+"\t\t"+msg.getEmail());

@@ -34,11 +34,11 @@ public class SelfOrganizationAdapter extends BaseAdapter {
 
     /**
      * The first call adopts the caller's list; later calls clear it and copy the new items into
-     * it. That also changes the first caller's list, and passing that same list object again
-     * empties it before it is copied.
+     * it. That also changes the first caller's list; passing that same list object again only
+     * refreshes the view.
      */
     public void updateData(List<PrivateContactMsg> list) {
-        if (mList != null) {
+        if (mList != null && mList != list) {
             mList.clear();
             mList.addAll(list);
         } else {

@@ -156,7 +156,8 @@ public class AppDialogActivity extends Activity implements OnClickListener {
 		AccountManager.getInstance().accountExit();
 		Intent i = new Intent(this, LoginActivity.class);
 		// Clears the task so the login screen becomes the only activity left.
-		i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+		i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK
+				| Intent.FLAG_ACTIVITY_NEW_TASK);
 
 		startActivity(i);
 		finish();

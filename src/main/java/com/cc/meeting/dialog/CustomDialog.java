@@ -118,13 +118,17 @@ public class CustomDialog {
 			mTitleLayout.setVisibility(View.GONE);
 		} else {
 			mTitle.setText(title);
+			mTitle.setVisibility(View.VISIBLE);
+			mTitleLayout.setVisibility(View.VISIBLE);
 		}
 
+		mBottomCenterLine.setVisibility(View.VISIBLE);
 		if (TextUtils.isEmpty(positiveStr)) {
 			mPositiveButton.setVisibility(View.GONE);
 			mBottomCenterLine.setVisibility(View.GONE);
 		} else {
 			mPositiveButton.setText(positiveStr);
+			mPositiveButton.setVisibility(View.VISIBLE);
 		}
 
 		if (TextUtils.isEmpty(negativeStr)) {
@@ -132,10 +136,13 @@ public class CustomDialog {
 			mBottomCenterLine.setVisibility(View.GONE);
 		} else {
 			mNegativeButton.setText(negativeStr);
+			mNegativeButton.setVisibility(View.VISIBLE);
 		}
 
 		if (TextUtils.isEmpty(message)) {
 			mMessage.setVisibility(View.GONE);
+		} else {
+			mMessage.setVisibility(View.VISIBLE);
 		}
 		IL.i(TAG, "getIntent-->AppDialogMessage-->msg : " + msg.toString());
 	}

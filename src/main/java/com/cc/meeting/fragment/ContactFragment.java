@@ -61,8 +61,8 @@ public class ContactFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * This constructor keeps the flag only in a field, so a fragment recreated by the system
-     * through the no-argument constructor falls back to false.
+     * The flag is kept in the saved state, so a fragment recreated by the system through the
+     * no-argument constructor gets it back in onCreateView.
      */
     @SuppressLint("ValidFragment")
     public ContactFragment(boolean is)
@@ -74,6 +74,9 @@ public class ContactFragment extends Fragment implements View.OnClickListener {
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable
                              Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            isShowChooseItem = savedInstanceState.getBoolean("isShowChooseItem");
+        }
         // The views must be inflated first, because the tab-style and fragment calls below use the
         // fields set in initView.
         View view = initView(inflater);
@@ -138,8 +141,20 @@ public class ContactFragment extends Fragment implements View.OnClickListener {
         mLocalName.setOnClickListener(this);
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("isShowChooseItem", isShowChooseItem);
+    }
+
     private void initAllFragment()
     {
+        // 重建时子页管理器恢复的旧子页先移除，再新建子页
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        for (Fragment child : getChildFragmentManager().getFragments()) {
+            transaction.remove(child);
+        }
+        transaction.commit();
         mOrgFragment = new ContactOrgFragment(isShowChooseItem);
         // Only the organization fragment receives this fragment's arguments; the other two get
         // none.
@@ -168,9 +183,8 @@ public class ContactFragment extends Fragment implements View.OnClickListener {
 
     private void controlFragmentShow()
     {
-        // Uses the parent's fragment manager, so the children are added to the activity-level
-        // manager inside this fragment's container.
-        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        // Uses this fragment's child manager, so the children are restored and removed with it.
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         switch (mTableIndex)
         {
             case INDEX_ORG:

@@ -175,6 +175,7 @@ public class SelfContactFragment extends Fragment implements ItemChooseListener,
                     // onEventMainThread also uses to tell that the top level is showing.
                     mTopLayout.setVisibility(View.GONE);
                     mTopLine.setVisibility(View.GONE);
+                    isOnGroupList = true;
                     mList = (List<PrivateContactMsg>) msg.obj;
                     mAdapter.updateData(mList);
                     mSelfRefresh.setPullRefreshEnable(!isShowChooseItem);

@@ -138,9 +138,10 @@ public class SettingFragment extends Fragment implements View.OnClickListener{
 	private void logout(){
 		AccountManager.getInstance().accountExit();
 		Intent mIntent = new Intent(getContext(),LoginActivity.class);
-		// CLEAR_TASK together with NEW_TASK semantics drops the existing activity stack so Back
+		// CLEAR_TASK together with NEW_TASK drops the existing activity stack so Back
 		// cannot return to the logged-in screens.
-		mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+		mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK
+				| Intent.FLAG_ACTIVITY_NEW_TASK);
 		getContext().startActivity(mIntent);
 		stopServices();
 		DBUtils.deleteAllDBData();

@@ -81,6 +81,7 @@ public class DownLoadButton extends Button {
 				break;
 			}
 		}
+		a.recycle();
 
 		// The built-in text is made transparent so only the label drawn in onDraw shows; a visible
 		// text color would print the label twice.
@@ -132,16 +133,11 @@ public class DownLoadButton extends Button {
 		// Without an exact size, the button is sized to fit the "download complete" label.
 		String text = getResources().getString(R.string.download_complete);
 		paint.getTextBounds(text, 0, text.length(), bounds);
-		if (widthMode == MeasureSpec.EXACTLY) {
-			// In EXACTLY mode the padding is added on top of the given size, so the measured width
-			// ends up larger than the spec.
-			width = width + getPaddingLeft() + getPaddingRight();
-		} else {
+		// In EXACTLY mode the given size already holds the padding and is kept.
+		if (widthMode != MeasureSpec.EXACTLY) {
 			width = bounds.width() + getPaddingLeft() + getPaddingRight();
 		}
-		if (heightMode == MeasureSpec.EXACTLY) {
-			height = height + getPaddingTop() + getPaddingBottom();
-		} else {
+		if (heightMode != MeasureSpec.EXACTLY) {
 			height = bounds.height() + getPaddingTop() + getPaddingBottom();
 		}
 
@@ -185,7 +181,7 @@ public class DownLoadButton extends Button {
 			// end, the right circle is trimmed by the unfilled width.
 			if (width < radius) {
 				// 进度未超过左半圆时,只画左侧的弧
-				int ad = (int) (Math.acos((h - width) / (float) h) * 180 / Math.PI);
+				int ad = (int) (Math.acos((radius - width) / (float) radius) * 180 / Math.PI);
 				IL.i(TAG, "ad : " + ad);
 				canvas.drawArc(new RectF(0, 0, h, h), 180 - ad, 2 * ad, false, paint);
 			} else if (width >= radius && width < (getMeasuredWidth() - radius)) {
@@ -201,7 +197,7 @@ public class DownLoadButton extends Button {
 				int currentW = getMeasuredWidth() - width; 
 				// currentW is the unfilled width; at currentW = 0 the angle is 0 and the sweep is
 				// a full 360°.
-				int currentAd = (int) (Math.acos((h - currentW) / (float) h) * 180 / Math.PI);
+				int currentAd = (int) (Math.acos((radius - currentW) / (float) radius) * 180 / Math.PI);
 				IL.i(TAG, "currentW : " + currentW + "currentAd : " + currentAd);
 				int sweepAngle = 360 - 2 * currentAd;
 				canvas.drawArc(rectF, currentAd, sweepAngle, false, paint);
