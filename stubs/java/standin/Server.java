@@ -198,6 +198,9 @@ public class Server {
                 return rooms == null ? error("30002").put("msg", "no rooms for this customer") : ok().put("msg", "").put("data", rooms);
             }
             case "/login/location":
+                if (account("loginName", body.optString("name")) == null) {
+                    return new JSONObject().put("status", "400");
+                }
                 return new JSONObject().put("status", "200").put("tag", "1").put("info", "ok").put("siteid", "1")
                         .put("serverAddress", new JSONArray().put(new JSONObject().put("type", "1").put("addr", base))
                                 .put(new JSONObject().put("type", "5").put("addr", base)));

@@ -13,7 +13,9 @@ import com.cc.meeting.application.MeetingApplication;
 import com.cc.meeting.db.DbOperator;
 
 import com.cc.meeting.entity.MeetRoomResultEvent;
+import com.cc.meeting.event.EventSender;
 import com.cc.meeting.event.MeetRoomEvent;
+import com.cc.meeting.net.request.SelfContactRequest;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -87,6 +89,25 @@ public class ContactsTest {
         assertEquals("孙丽", text(card.findViewById(android.R.id.content), R.id.info_namei_tv));
         assertEquals("021-66660002", text(card.findViewById(android.R.id.content), R.id.info_land_line));
         assertEquals("客户", text(card.findViewById(android.R.id.content), R.id.info_part));
+
+        // The sync thread ends with its request, and a book without groups empties the tables.
+        assertTrue(host.until(() -> {
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                if (thread instanceof SelfContactRequest) {
+                    return false;
+                }
+            }
+            return true;
+        }));
+        JSONObject book = Host.server().data.getJSONObject("selfContacts").getJSONObject("1001");
+        JSONArray groups = book.getJSONArray("groups");
+        try {
+            book.put("groups", new JSONArray());
+            EventSender.sendMsg(1114114, null, null);
+            assertTrue(host.until(() -> count("self_contact") == 0 && count("self_contact_user") == 0));
+        } finally {
+            book.put("groups", groups);
+        }
     }
 
     @Test
@@ -130,6 +151,12 @@ public class ContactsTest {
             main.findViewById(R.id.contact_layout).performClick();
             main.findViewById(R.id.rl_meetroom).performClick();
             assertEquals(main.getString(R.string.requesting_meetroom), ShadowToast.getTextOfLatestToast());
+            // the tap asked again; a reply that cannot be read is reported as a failure too
+            assertTrue(host.until(() -> results.seen.size() == 2));
+            rooms.put("c1", new JSONArray().put("x"));
+            MeetRoomEvent.getInstance().requestMeetingRoom();
+            assertTrue(host.until(() -> results.seen.size() == 3));
+            assertEquals(Arrays.asList(false, false, false), results.seen);
         } finally {
             EventBus.getDefault().unregister(results);
             rooms.put("c1", kept);

@@ -99,6 +99,16 @@ public class SignInTest {
 
     @Test
     public void meetingsTabLoadsScheduleAndHandlesJoinLink() throws Exception {
+        // a reply the app cannot read fails the login instead of leaving it waiting
+        JSONObject account = Host.server().account("loginName", "13800000001");
+        Object bridge = account.get("customerBridge");
+        account.put("customerBridge", "x");
+        try {
+            tryLogin("13800000001", "123456");
+            assertEquals(login.getString(R.string.cc_meeting_login_fail_tips), view(R.id.login_tips).getText().toString());
+        } finally {
+            account.put("customerBridge", bridge);
+        }
         MeetingFragmentActivity main = signIn(host);
         final WebView web = (WebView) main.findViewById(R.id.meeting_web_view);
         assertTrue(host.until(() -> shadowOf(web).getLastLoadedUrl() != null));
@@ -111,7 +121,6 @@ public class SignInTest {
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("http://127.0.0.1:18080/m/abc", browser.getDataString());
         // a failed re-login shows the error bar; its tap signs in again
-        JSONObject account = Host.server().account("loginName", "13800000001");
         account.put("pwd", "changed");
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "login://loginInvalid");
         final View errorBar = main.findViewById(R.id.meeting_error_layout);

@@ -7,6 +7,7 @@ import android.os.IBinder;
 import android.os.Message;
 import android.support.annotation.Nullable;
 
+import com.cc.meeting.cache.AccountManager;
 import com.cc.meeting.entity.AuthenticationMessage;
 import com.cc.meeting.entity.OrganizationLocationMessage;
 import com.cc.meeting.net.organization.AuthenticationRequest;
@@ -65,7 +66,8 @@ public class OrganizationService extends Service {
      * 发起地址解析请求
      * */
     private void startLocationRequest(){
-        LocationRequest locationRequest = new LocationRequest(mHandler, null);
+        LocationRequest locationRequest = new LocationRequest(mHandler,
+                AccountManager.getInstance().getMeetingAccount());
         locationRequest.request();
     }
 

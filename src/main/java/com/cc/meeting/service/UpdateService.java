@@ -98,7 +98,13 @@ public class UpdateService extends IntentService {
             }
         }
 
-        int compare = versionName.compareTo(serverVersion);
+        // 逐段按数值比较：位数多的段更大，位数相同再逐位比较
+        int compare = 0;
+        String[] local = versionName.split("\\."), server = serverVersion.split("\\.");
+        for (int i = 0; compare == 0 && i < Math.min(local.length, server.length); i++) {
+            compare = local[i].length() != server[i].length()
+                    ? local[i].length() - server[i].length() : local[i].compareTo(server[i]);
+        }
 
         IL.i(TAG, "analyzeVersionRequest compare : " + compare + " conversion versionName : " + versionName);
 

@@ -75,22 +75,34 @@ public class AuthenticationRequest {
             JSONObject jsonObject = new JSONObject(json);
             if(jsonObject.has("status")){
                 String status = jsonObject.get("status").toString();
-                // error statuses are not reported to the handler
+                // error statuses are reported to the handler with their status
                 if("200".equals(status)){
                     analyzeSuccessJSON(jsonObject);
                 }else if("400".equals(status)){
+                    sendMsg(TYPE_AUTHENTIC_REQUEST_ERROR_STATUS, "400");
                 }else if("401".equals(status)){
+                    sendMsg(TYPE_AUTHENTIC_REQUEST_ERROR_STATUS, "401");
                 }else if("402".equals(status)){
+                    sendMsg(TYPE_AUTHENTIC_REQUEST_ERROR_STATUS, "402");
                 }else if("403".equals(status)){
+                    sendMsg(TYPE_AUTHENTIC_REQUEST_ERROR_STATUS, "403");
                 }else if("404".equals(status)){
+                    sendMsg(TYPE_AUTHENTIC_REQUEST_ERROR_STATUS, "404");
                 }else if("405".equals(status)){
+                    sendMsg(TYPE_AUTHENTIC_REQUEST_ERROR_STATUS, "405");
                 }else if("406".equals(status)){
+                    sendMsg(TYPE_AUTHENTIC_REQUEST_ERROR_STATUS, "406");
                 }else if("407".equals(status)){
+                    sendMsg(TYPE_AUTHENTIC_REQUEST_ERROR_STATUS, "407");
                 }else if("408".equals(status)){
+                    sendMsg(TYPE_AUTHENTIC_REQUEST_ERROR_STATUS, "408");
+                }else{
+                    sendMsg(TYPE_AUTHENTIC_REQUEST_ERROR_STATUS, "500");
                 }
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            sendMsg(TYPE_AUTHENTIC_REQUEST_ERROR, null);
         }
     }
 

@@ -148,7 +148,7 @@ public class LocationRequest {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("tag", TYPE_LOCATION_AUTHENTICATION);
-            jsonObject.put("name", "demo_user");
+            jsonObject.put("name", mLoginAccount);
             jsonObject.put("cmd", "lookup");
             jsonObject.put("ver", DeviceUtils.getVersionName(MeetingApplication.getAppContext()));
             jsonObject.put("dev", DeviceUtils.getDeviceId());

@@ -82,8 +82,9 @@ public class OrganizationContactRequest {
 
     private void dealWithResponse(int responCode, String response){
         if(responCode == ServiceResponse.SERVICE_SUCCESS){
-            cacheJSON2File(response);
-            readContactFile();
+            if (cacheJSON2File(response)) {
+                readContactFile();
+            }
         }else if(responCode == ServiceResponse.SERVICE_TIMEOUT){
             sendMsg(TYPE_ORGANIZATION_REQUEST_TIMEOUT, null);
         }else{
@@ -91,45 +92,65 @@ public class OrganizationContactRequest {
         }
     }
 
-    private void cacheJSON2File(String json){
+    // 缓存写在应用私有目录中，成功时返回true
+    private boolean cacheJSON2File(String json){
         IL.i(TAG, "cacheJSON2File...");
         String sdcardState = Environment.getExternalStorageState();
         if (sdcardState.equals(Environment.MEDIA_MOUNTED)) {
-            String sdcardPath = Environment.getExternalStorageDirectory().getPath() + File.separator + "cc_meeting";
+            String sdcardPath = MeetingApplication.getAppContext().getFilesDir().getPath() + File.separator + "cc_meeting";
             File dir = new File(sdcardPath);
             if(!dir.exists()){
                 dir.mkdir();
             }
             File file = new File(sdcardPath + File.separator + "cache_contact.txt");
-            BufferedWriter bw;
+            BufferedWriter bw = null;
             try {
                 bw = new BufferedWriter(new FileWriter(file));
                 bw.write(json);
                 bw.flush();
-                bw.close();
+                return true;
             } catch (IOException e) {
                 e.printStackTrace();
+                sendMsg(TYPE_ORGANIZATION_REQUEST_ERROR, null);
+            } finally {
+                try {
+                    if (bw != null) {
+                        bw.close();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         } else {
             sendMsg(TYPE_NO_SD_CARD, null);
         }
+        return false;
     }
 
     private void readContactFile(){
-        String filePath = Environment.getExternalStorageDirectory().getPath() + File.separator + "cc_meeting" + File.separator + "cache_contact.txt";
+        String filePath = MeetingApplication.getAppContext().getFilesDir().getPath() + File.separator + "cc_meeting" + File.separator + "cache_contact.txt";
         File fileCache = new File(filePath);
         IL.i(TAG, "readContactFile file length : " + fileCache.length());
+        BufferedReader br = null;
         try {
-            BufferedReader br = new BufferedReader(new FileReader(fileCache));
+            br = new BufferedReader(new FileReader(fileCache));
             String line = null;
             while((line = br.readLine()) != null){
                 IL.i(TAG, "line : " + line);
                 ContactDataEvent dataEvent = new ContactDataEvent(mHandler, TYPE_ORGANIZATION_REQUEST_SUCCESS, TYPE_ORGANIZATION_REQUEST_ERROR_STATUS, TAG_ORGANIZATION_REQUEST);
                 dataEvent.analyzeJSON(line);
             }
-            br.close();
         } catch (Exception e) {
             e.printStackTrace();
+            sendMsg(TYPE_ORGANIZATION_REQUEST_ERROR, null);
+        } finally {
+            try {
+                if (br != null) {
+                    br.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
     

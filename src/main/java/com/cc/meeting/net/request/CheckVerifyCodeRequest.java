@@ -101,6 +101,7 @@ public class CheckVerifyCodeRequest {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				sendMsg(TYPE_SERVICE_ERROR, null);
 			}
 		}
 	}

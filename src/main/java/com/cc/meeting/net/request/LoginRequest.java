@@ -78,8 +78,8 @@ public class LoginRequest {
 		}
 		try {
 			JSONObject json = new JSONObject(respon);
-			// A missing errorCode, or userSign on success, throws here; the catch sends no
-			// message, so the UI waits forever.
+			// A missing errorCode, or userSign on success, throws here; the catch reports the
+			// login as failed.
 			String state = json.get("errorCode").toString();
 			if ("0".equals(state)) { // login success
 				// userSign is required; the other fields are optional and default to empty
@@ -132,7 +132,7 @@ public class LoginRequest {
 				
 				if (json.has("customerBridge")) {
 					// getInt throws on a non-numeric customerBridge, after the account fields
-					// above are saved but before success is sent.
+					// above are saved; the login is then reported as failed.
 					AccountManager.getInstance().setAccessNumberOrigin(json.getInt("customerBridge"));
 				}
 
@@ -143,6 +143,7 @@ public class LoginRequest {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			sendMsg(TYPE_LOGIN_REQUEST_ERROR,"");
 		}
 	}
 	

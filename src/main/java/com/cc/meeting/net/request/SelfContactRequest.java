@@ -57,9 +57,11 @@ public class SelfContactRequest extends Thread {
     @Override
     public void run() {
         // mThreadHandler is created when this object is constructed, so it is bound to the
-        // constructing thread's Looper, not this one; the loop here keeps this thread alive.
+        // constructing thread's Looper, not this one; this looper is quit before it loops, so the
+        // thread ends once the request is done.
         Looper.prepare();
         request();
+        Looper.myLooper().quitSafely();
         Looper.loop();
     }
 
@@ -131,8 +133,8 @@ public class SelfContactRequest extends Thread {
                             }
                         }
                     }
-                    // An empty list is still sent as success; the handler then starts no member
-                    // requests, so no final message reaches mHandler.
+                    // An empty list is still sent as success; the handler then caches the empty
+                    // group list and reports success without member requests.
                     sendMsg(TYPE_CONTACT_GROUP_SUCCESS, groupId);
                 } else {
                     // The error code string is attached here, but the handler ignores obj for this
@@ -151,7 +153,7 @@ public class SelfContactRequest extends Thread {
     private void analyzeTempUserJson(String respon, int position, int size) {
         try {
             JSONObject jsonObject = new JSONObject(respon);
-            // When errorCode is missing nothing is sent, so that group is silently skipped.
+            // A reply without errorCode counts as an error for that group.
             if (jsonObject.has("errorCode")) {
                 String code = jsonObject.get("errorCode").toString();
                 if ("0".equals(code)) {
@@ -164,6 +166,8 @@ public class SelfContactRequest extends Thread {
                 } else {
                     sendMsg(TYPE_CONTACT_USER_ERROR, null);
                 }
+            } else {
+                sendMsg(TYPE_CONTACT_USER_ERROR, null);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -347,6 +351,11 @@ public class SelfContactRequest extends Thread {
             switch (msg.what) {
                 case TYPE_CONTACT_GROUP_SUCCESS:
                     final List<String> groupId = (List<String>) msg.obj;
+                    if (null != groupId && groupId.isEmpty()) {
+                        cacheTempToSelfTable();
+                        sendGlobalMsg(TYPE_SELF_CONTACT_REQUEST_SUCCESS, null);
+                        break;
+                    }
                     // Member requests run on a new thread in index order, each with its own
                     // position, so analyzeTempUserJson can tell which one is last.
                     new Thread() {
@@ -377,11 +386,12 @@ public class SelfContactRequest extends Thread {
                         sendGlobalMsg(TYPE_SELF_CONTACT_REQUEST_SUCCESS, null);
                     }
                     break;
-                // Member failures are dropped: no global message is sent and the staged data is
-                // not cached.
+                // Member failures are reported to the caller; the staged data is not cached.
                 case TYPE_CONTACT_USER_ERROR:
+                    sendGlobalMsg(TYPE_SELF_CONTACT_REQUEST_ERROR, null);
                     break;
                 case TYPE_CONTACT_USER_TIMEOUT:
+                    sendGlobalMsg(TYPE_SELF_CONTACT_REQUEST_TIMEOUT, null);
                     break;
             }
         }

@@ -48,7 +48,7 @@ public class VerifyCodeRequest {
         } else if (responCode == 1) {
             sendMsg(TYPE_SERVICE_TIMEOUT, "");
         } else if (responCode == 0) {
-            // An empty body with code 0 sends nothing, leaving the caller without a reply.
+            // An empty body with code 0 is reported as TYPE_SERVICE_ERROR.
             if (!TextUtils.isEmpty(respon)) {
                 JSONObject jsonObject = null;
                 try {
@@ -65,6 +65,8 @@ public class VerifyCodeRequest {
                     e.printStackTrace();
                     sendMsg(TYPE_SERVICE_ERROR, "");
                 }
+            } else {
+                sendMsg(TYPE_SERVICE_ERROR, "");
             }
         }
     }

@@ -28,7 +28,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class RxRequestManager {
     private Retrofit retrofit;
-    private static RxRequestManager instance = null;
+    private static volatile RxRequestManager instance = null;
 
     private RxRequestManager(){
         retrofit = new Retrofit.Builder()
@@ -94,11 +94,10 @@ public class RxRequestManager {
                         }
                     }
 
-                    // Transport or parse failures end here and are not passed on to resultImpl, so
-                    // the caller gets no callback at all.
+                    // Transport or parse failures end here and are passed on to resultImpl.
                     @Override
                     public void onError(Throwable e) {
-
+                        resultImpl.onError(e.getMessage());
                     }
 
                     @Override
