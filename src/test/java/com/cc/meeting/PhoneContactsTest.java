@@ -9,7 +9,12 @@ import android.widget.TextView;
 import com.cc.meeting.activity.DetailInfoActivity;
 import com.cc.meeting.activity.LoginActivity;
 import com.cc.meeting.activity.MeetingFragmentActivity;
+import com.cc.meeting.entity.AccessNumberMsg;
 import com.cc.meeting.entity.LocalContactMsg;
+import com.cc.meeting.entity.SelfContactMsg;
+import com.cc.meeting.event.AccessNumberComparator;
+import com.cc.meeting.event.LocalContactComparator;
+import com.cc.meeting.event.SelfContactComparator;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -39,6 +44,25 @@ public class PhoneContactsTest {
         main.findViewById(R.id.local_contact_table).performClick();
         host.run(200);
         return main;
+    }
+
+    /** Two entries under the same "#" or "@" header sort as equals in every contact list. */
+    @Test
+    public void entriesUnderOneSortHeaderCompareEqual() {
+        for (String header : new String[]{"#", "@"}) {
+            LocalContactMsg local1 = new LocalContactMsg(), local2 = new LocalContactMsg();
+            local1.setHead_py(header);
+            local2.setHead_py(header);
+            assertEquals(0, new LocalContactComparator().compare(local1, local2));
+            SelfContactMsg self1 = new SelfContactMsg(), self2 = new SelfContactMsg();
+            self1.setPyhead(header);
+            self2.setPyhead(header);
+            assertEquals(0, new SelfContactComparator().compare(self1, self2));
+            AccessNumberMsg number1 = new AccessNumberMsg(), number2 = new AccessNumberMsg();
+            number1.setPyHeader(header);
+            number2.setPyHeader(header);
+            assertEquals(0, new AccessNumberComparator().compare(number1, number2));
+        }
     }
 
     @Test

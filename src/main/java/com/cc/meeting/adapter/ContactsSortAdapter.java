@@ -142,7 +142,7 @@ public class ContactsSortAdapter extends BaseAdapter {
             LocalContactMsg local = mList.get(position);
             // The key joins contact id and number, so each number of one contact is selected
             // separately.
-            viewHolder.cbChecked.setChecked(mSelectedMap.containsKey(local.getContactId()+local.getNumber()));
+            viewHolder.cbChecked.setChecked(mSelectedMap.containsKey(local.getContactId() + "_" + local.getNumber()));
         } else {
             viewHolder.cbChecked.setVisibility(View.GONE);
         }

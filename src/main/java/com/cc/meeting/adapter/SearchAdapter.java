@@ -120,9 +120,11 @@ public class SearchAdapter extends BaseAdapter {
                 mViewHolder.itemLine.setVisibility(View.VISIBLE);
             }
             mViewHolder.itemName.setText(roster.GetName());
-            // Full user details come from SelectedEvent, and the result is read without a null
-            // check.
+            // Full user details come from SelectedEvent; without them the tips stay empty.
             RosterUser user = SelectedEvent.getInstance().getRosterUserDetail(roster);
+            if (user == null) {
+                user = new RosterUser();
+            }
             // A missing mail becomes an empty string, so showTips never adds "null" text.
             String email = TextUtils.isEmpty(user.sMail) ? "" : user.sMail;
             // 如果手机号不为空就显示手机号,否则显示电话号

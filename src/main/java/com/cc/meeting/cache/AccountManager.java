@@ -31,8 +31,8 @@ public class AccountManager {
      * 拨入接口地址
      */
     private static final String ACCESS_NUMBER_URL = "ACCESS_NUMBER_URL";
-    private static AccountManager instance;
-    private static PreferencesObj prefEvent;
+    private static volatile AccountManager instance;
+    private static volatile PreferencesObj prefEvent;
 
     private AccountManager() {
     }

@@ -1,5 +1,7 @@
 package com.cc.meeting.event;
 
+import android.text.TextUtils;
+
 import com.cc.meeting.entity.AccessNumberMsg;
 
 import java.util.Comparator;
@@ -10,11 +12,14 @@ import java.util.Comparator;
 public class AccessNumberComparator implements Comparator<AccessNumberMsg> {
 
     /**
-     * Headers "@" sort before everything and "#" after everything; any other pair falls back to
-     * plain String order.
+     * Equal headers compare equal; otherwise "@" sorts before everything and "#" after
+     * everything, and any other pair falls back to plain String order.
      */
     @Override
     public int compare(AccessNumberMsg entity1, AccessNumberMsg entity2) {
+        if (TextUtils.equals(entity1.getPyHeader(), entity2.getPyHeader())) {
+            return 0;
+        }
         if (("@".equals(entity1.getPyHeader()) || "#".equals(entity2.getPyHeader())) ) {
             return -1;
         } else if ( "#".equals(entity1.getPyHeader()) || "@".equals(entity2.getPyHeader())) {

@@ -1,5 +1,7 @@
 package com.cc.meeting.event;
 
+import android.text.TextUtils;
+
 import com.cc.meeting.entity.LocalContactMsg;
 
 import java.util.Comparator;
@@ -10,11 +12,14 @@ import java.util.Comparator;
 public class LocalContactComparator implements Comparator<LocalContactMsg> {
 
     /**
-     * Headers "@" sort before everything and "#" after everything; any other pair falls back to
-     * plain String order.
+     * Equal headers compare equal; otherwise "@" sorts before everything and "#" after
+     * everything, and any other pair falls back to plain String order.
      */
     @Override
     public int compare(LocalContactMsg entity1, LocalContactMsg entity2) {
+        if (TextUtils.equals(entity1.getHead_py(), entity2.getHead_py())) {
+            return 0;
+        }
         if (("@".equals(entity1.getHead_py()) || "#".equals(entity2.getHead_py()))) {
             return -1;
         } else if ("#".equals(entity1.getHead_py()) || "@".equals(entity2.getHead_py())) {

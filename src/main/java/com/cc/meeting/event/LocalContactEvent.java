@@ -127,8 +127,12 @@ public class LocalContactEvent {
                 new String[]{Phone.DISPLAY_NAME, Phone.NUMBER, Phone.CONTACT_ID, Phone.SORT_KEY_PRIMARY},
                 null, null, "sort_key COLLATE LOCALIZED ASC");
         if (null != cursor && 0 != cursor.getCount()) {
+            cursor.close();
             return true;
         } else {
+            if (null != cursor) {
+                cursor.close();
+            }
             sendMsg(TYPE_GET_PHONE_CONTACT_ERROR, null);
             return false;
         }
@@ -150,6 +154,9 @@ public class LocalContactEvent {
             // A null result is returned on no access, no contacts, or any exception; callers must
             // check for null.
             if (null == cursor || 0 == cursor.getCount()) {
+                if (null != cursor) {
+                    cursor.close();
+                }
                 sendMsg(TYPE_GET_PHONE_CONTACT_ERROR, null);
                 return null;
             } else {
@@ -200,10 +207,13 @@ public class LocalContactEvent {
                                     null);
                     if (emailCursor != null && emailCursor.moveToFirst()) {
                         emailStr = emailCursor.getString(emailCursor.getColumnIndex(CommonDataKinds.Email.DATA));
-                        emailCursor.close();
                     }
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
+                } finally {
+                    if (emailCursor != null) {
+                        emailCursor.close();
+                    }
                 }
                 // add letters
                 String headPy = ChineseToEnglish.getPYHeadChar(name).toUpperCase();

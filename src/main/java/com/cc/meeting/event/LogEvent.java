@@ -104,9 +104,14 @@ public class LogEvent {
                 try {
                     fio.write(content.getBytes());
                     fio.flush();
-                    fio.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    try {
+                        fio.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();

@@ -116,8 +116,8 @@ public class SelectedEvent {
      */
     public void addLocalSelectedMsg(LocalContactMsg msg) {
         // The key joins contact id and number, so one local contact with two numbers counts as two
-        // selections. For example, id "12" with number "138" gives the key "12138".
-        String key = msg.getContactId() + msg.getNumber();
+        // selections. For example, id "12" with number "138" gives the key "12_138".
+        String key = msg.getContactId() + "_" + msg.getNumber();
         mLocalMap.put(key, msg);
         IL.i(TAG, "addLocalSelectedMsg mLocalMap size : " + mLocalMap.size() + " ContactId : " + key);
     }
@@ -126,7 +126,7 @@ public class SelectedEvent {
      * 删除已选择的本地联系人对象
      */
     public void removeLocalSelectedMsg(LocalContactMsg msg) {
-        String key = msg.getContactId() + msg.getNumber();
+        String key = msg.getContactId() + "_" + msg.getNumber();
         if (mLocalMap.containsKey(key)) {
             mLocalMap.remove(key);
         }
@@ -255,6 +255,10 @@ public class SelectedEvent {
                 // The entry's details are looked up through the roster SDK; the department, email
                 // and mobile fields all come from this result.
                 RosterUser detail = getRosterUserDetail(value);
+                // Without details from the SDK, department, email and mobile stay empty.
+                if (detail == null) {
+                    detail = new RosterUser();
+                }
                 List<ParentInfo> lParentInfo = detail.lParentInfo;
                 // The path is built from the parent names in list order and joined with "/". For
                 // example, parents "A" and "B" give "A/B" once the trailing slash is trimmed.

@@ -1,5 +1,7 @@
 package com.cc.meeting.event;
 
+import android.text.TextUtils;
+
 import com.cc.meeting.entity.SelfContactMsg;
 
 import java.util.Comparator;
@@ -12,8 +14,11 @@ public class SelfContactComparator implements Comparator<SelfContactMsg> {
 
     @Override
     public int compare(SelfContactMsg o1, SelfContactMsg o2) {
-        // "@" sorts first and "#" sorts last; any other heads compare lexically. If both sides are
-        // "@", this still returns -1.
+        // Equal heads compare equal; otherwise "@" sorts first and "#" sorts last, and any other
+        // heads compare lexically.
+        if (TextUtils.equals(o1.getPyhead(), o2.getPyhead())) {
+            return 0;
+        }
         if ("@".equals(o1.getPyhead()) || "#".equals(o2.getPyhead())) {
             return -1;
         } else if ("#".equals(o1.getPyhead()) || "@".equals(o2.getPyhead())) {
