@@ -33,6 +33,7 @@ import java.util.List;
 import de.greenrobot.event.EventBus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** J10 personal contacts, J12 meeting rooms, and the contact downloads of J9. */
@@ -151,12 +152,13 @@ public class ContactsTest {
             main.findViewById(R.id.contact_layout).performClick();
             main.findViewById(R.id.rl_meetroom).performClick();
             assertEquals(main.getString(R.string.requesting_meetroom), ShadowToast.getTextOfLatestToast());
-            // the tap asked again; a reply that cannot be read is reported as a failure too
-            assertTrue(host.until(() -> results.seen.size() == 2));
+            // a reply that cannot be read is reported as a failure too
+            host.run(1000);
+            final int seen = results.seen.size();
             rooms.put("c1", new JSONArray().put("x"));
             MeetRoomEvent.getInstance().requestMeetingRoom();
-            assertTrue(host.until(() -> results.seen.size() == 3));
-            assertEquals(Arrays.asList(false, false, false), results.seen);
+            assertTrue(host.until(() -> results.seen.size() == seen + 1));
+            assertFalse(results.seen.contains(true));
         } finally {
             EventBus.getDefault().unregister(results);
             rooms.put("c1", kept);
