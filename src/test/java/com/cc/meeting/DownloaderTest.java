@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -56,6 +57,13 @@ public class DownloaderTest {
         assertTrue(host.until(this::done));
         assertArrayEquals(Host.server().file("cc_meeting.apk"), Files.readAllBytes(saved.toPath()));
         Host.screenshot(screen, "downloader");
+    }
+
+    @Test
+    public void aMissingFileIsReportedAsFailed() throws Exception {
+        ((EditText) screen.findViewById(R.id.ALT)).setText("http://127.0.0.1:18080/download/missing.apk");
+        screen.findViewById(R.id.FUNCTION).performClick();
+        assertTrue(host.until(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast())));
     }
 
     @Test

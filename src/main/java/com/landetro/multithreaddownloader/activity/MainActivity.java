@@ -30,7 +30,7 @@ public class MainActivity extends Activity {
 	private Task task;
 	
 	/**
-	 * Message codes for handler; FAILURE is sent but has no case, so it falls to default.
+	 * Message codes for handler; FAILURE tells the user that the download failed.
 	 */
 	private final static int PROGRESS = 0; //进度条界面更新
 	private final static int FAILURE = 1; //网络连接失败
@@ -108,13 +108,17 @@ public class MainActivity extends Activity {
 				//更新ui界面，显示下载百分比
 				float scale = (float) manager.getDownedLen() / manager.getFileLen() * 100.0f;
 				progressBar.setProgress((int) scale);
-				progressNum.setText((int)scale+"%"+100+"");
+				progressNum.setText((int)scale+"%");
 				// The completion toast appears on every progress message once scale reaches 100.
 				if (scale>=100) {
 					Toast.makeText(MainActivity.this, "下载完成", Toast.LENGTH_SHORT).show();
 				}
 			}
 			break;
+
+			case FAILURE:
+				Toast.makeText(MainActivity.this, "下载失败", Toast.LENGTH_SHORT).show();
+				break;
 
 			default:
 				break;
