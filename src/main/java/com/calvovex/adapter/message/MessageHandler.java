@@ -49,6 +49,7 @@ public class MessageHandler extends Handler implements IMessageHandler {
             writer.join();
         } catch (InterruptedException ex) {
             ex.printStackTrace();
+            Thread.currentThread().interrupt();
         }
     }
 

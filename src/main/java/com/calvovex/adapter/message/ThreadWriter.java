@@ -18,7 +18,8 @@ public class ThreadWriter extends Thread {
     private static final String TAG = "ThreadWriter";
     private static final long DELAY_WAIT = 0;
     private final SdkManager sdkManager;
-    private WriterHandler handler = null;
+    private volatile WriterHandler handler = null;
+    private volatile boolean killed = false;
     private IMessageHandler handler_callback = null;
     public ThreadWriter(SdkManager manager, IMessageHandler callback) {
         sdkManager = manager;
@@ -29,8 +30,10 @@ public class ThreadWriter extends Thread {
      * Once the handler is null, post() and ping() return false and no longer queue work.
      */
     public void kill() {
-        if (handler != null) {
-            handler.getLooper().quit();
+        killed = true;
+        WriterHandler current = handler;
+        if (current != null) {
+            current.getLooper().quit();
         }
         handler = null;
     }
@@ -68,6 +71,11 @@ public class ThreadWriter extends Thread {
         // create handler for current thread
         Looper.prepare();
         handler = new WriterHandler(sdkManager, handler_callback);
+        // a kill that came before the handler existed ends the thread here
+        if (killed) {
+            handler = null;
+            Looper.myLooper().quit();
+        }
 
         // looping
         Looper.loop();

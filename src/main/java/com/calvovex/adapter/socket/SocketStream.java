@@ -185,7 +185,7 @@ public class SocketStream extends NativeObject {
 
 	/**
 	 * Connects, sends one line and returns the first reply line with its newline stripped, or an
-	 * error text; the early returns skip close.
+	 * error text; the socket is closed once it has connected.
 	 */
 	public static String testNet(String Ip) {
 		SocketStream mSocketStream = new SocketStream(Ip);
@@ -195,12 +195,14 @@ public class SocketStream extends NativeObject {
 		}
 		if (!mSocketStream.write("hello world\r\n")) {
 			System.out.println("write error!");
+			mSocketStream.close();
 			return "write error!";
 
 		}
 		String str = mSocketStream.getLineNonl();
 		if (str == null) {
 			System.out.println("getsNonl error!");
+			mSocketStream.close();
 			return "getline error!";
 		}
 		mSocketStream.close();
