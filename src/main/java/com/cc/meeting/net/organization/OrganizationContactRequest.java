@@ -103,23 +103,13 @@ public class OrganizationContactRequest {
                 dir.mkdir();
             }
             File file = new File(sdcardPath + File.separator + "cache_contact.txt");
-            BufferedWriter bw = null;
-            try {
-                bw = new BufferedWriter(new FileWriter(file));
+            try (BufferedWriter bw = new BufferedWriter(new FileWriter(file))) {
                 bw.write(json);
                 bw.flush();
                 return true;
             } catch (IOException e) {
                 e.printStackTrace();
                 sendMsg(TYPE_ORGANIZATION_REQUEST_ERROR, null);
-            } finally {
-                try {
-                    if (bw != null) {
-                        bw.close();
-                    }
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
             }
         } else {
             sendMsg(TYPE_NO_SD_CARD, null);
@@ -131,9 +121,7 @@ public class OrganizationContactRequest {
         String filePath = MeetingApplication.getAppContext().getFilesDir().getPath() + File.separator + "cc_meeting" + File.separator + "cache_contact.txt";
         File fileCache = new File(filePath);
         IL.i(TAG, "readContactFile file length : " + fileCache.length());
-        BufferedReader br = null;
-        try {
-            br = new BufferedReader(new FileReader(fileCache));
+        try (BufferedReader br = new BufferedReader(new FileReader(fileCache))) {
             String line = null;
             while((line = br.readLine()) != null){
                 IL.i(TAG, "line : " + line);
@@ -143,14 +131,6 @@ public class OrganizationContactRequest {
         } catch (Exception e) {
             e.printStackTrace();
             sendMsg(TYPE_ORGANIZATION_REQUEST_ERROR, null);
-        } finally {
-            try {
-                if (br != null) {
-                    br.close();
-                }
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
         }
     }
     
