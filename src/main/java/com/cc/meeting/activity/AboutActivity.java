@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.cc.meeting.R;
 import com.cc.meeting.cache.AppConfig;
 import com.cc.meeting.entity.EventBusObject;
+import com.cc.meeting.entity.EventBusType.OnActivityListener;
 import com.cc.meeting.utils.DeviceUtils;
 
 import de.greenrobot.event.EventBus;
@@ -106,11 +107,11 @@ public class AboutActivity extends SlidingActivity implements View.OnClickListen
 	}
 
 	/**
-	 * Event type 1310721 closes this screen; all other types are ignored.
+	 * Event type TYPE_FINISH_ALL_ACTIVITY closes this screen; all other types are ignored.
 	 */
 	public void onEventMainThread(EventBusObject eventObj) {
 		switch (eventObj.getType()) {
-			case 1310721:
+			case OnActivityListener.TYPE_FINISH_ALL_ACTIVITY:
 				finish();
 				break;
 		}

@@ -14,6 +14,8 @@ import com.cc.meeting.cache.AccountManager;
 import com.cc.meeting.dialog.AccessNumberDialog;
 import com.cc.meeting.entity.AccessNumberMsg;
 import com.cc.meeting.entity.EventBusObject;
+import com.cc.meeting.entity.EventBusType.OnAccessNumberUpdateListener;
+import com.cc.meeting.entity.EventBusType.OnActivityListener;
 import com.cc.meeting.event.AccessNumberComparator;
 import com.cc.meeting.event.AccessNumberEvent;
 import com.cc.meeting.service.AccessNumberService;
@@ -52,7 +54,7 @@ public class AccessNumberActivity extends SlidingActivity implements View.OnClic
 		getIntentData();
 		initData();
 		initListener();
-		// The list is filled from the local query first; event 1638400 reloads it, which lets the
+		// The list is filled from the local query first; event TYPE_ACCESS_NUMBER_UPDATE reloads it, which lets the
 		// service refresh the data.
 		startAccessNumberLoadService();
 	}
@@ -194,11 +196,11 @@ public class AccessNumberActivity extends SlidingActivity implements View.OnClic
 
 	public void onEventMainThread(EventBusObject eventObj) {
 		switch (eventObj.getType()){
-			case 1310721:
+			case OnActivityListener.TYPE_FINISH_ALL_ACTIVITY:
 				finish();
 				break;
 			// Reload: initData queries afresh and re-adds the extra numbers.
-			case 1638400:
+			case OnAccessNumberUpdateListener.TYPE_ACCESS_NUMBER_UPDATE:
 				initData();
 				break;
 			default:

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.cc.meeting.R;
 import com.cc.meeting.entity.EventBusObject;
+import com.cc.meeting.entity.EventBusType.OnActivityListener;
 import com.cc.meeting.entity.SelfContactUserMsg;
 import com.cc.meeting.utils.DeviceTool;
 import com.calvovex.adapter.roster.ParentInfo;
@@ -172,7 +173,7 @@ public class DetailInfoActivity extends SlidingActivity implements View.OnClickL
 
 	public void onEventMainThread(EventBusObject eventObj) {
 		switch (eventObj.getType()) {
-			case 1310721:
+			case OnActivityListener.TYPE_FINISH_ALL_ACTIVITY:
 				finish();
 				break;
 		}

@@ -144,32 +144,32 @@ public class FillVerifyCodeActivity extends Activity implements View.OnClickList
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			// 196611 is success; 196613 shows the timeout tip; the other codes show the generic
+			// TYPE_SERVICE_SUCCESS is success; TYPE_VERIFY_CODE_PHONE_TIMEOUT shows the timeout tip; the other codes show the generic
 			// failure tip. Every branch cancels the progress dialog first.
 			switch (msg.what) {
-				case 196611:
+				case CheckVerifyCodeRequest.TYPE_SERVICE_SUCCESS:
 					cancelDialog();
 					// An empty tip hides the error line.
 					showErrorTips("");
 					joinNewPasswordActivity();
 					break;
-				case 196609:
+				case CheckVerifyCodeRequest.TYPE_SERVICE_ERROR:
 					cancelDialog();
 					showErrorTips(getString(R.string.cc_meeting_check_verify_code_fail_tips));
 					break;
-				case 196610:
+				case CheckVerifyCodeRequest.TYPE_SERVICE_TIMEOUT:
 					cancelDialog();
 					showErrorTips(getString(R.string.cc_meeting_check_verify_code_fail_tips));
 					break;
-				case 196613:
+				case CheckVerifyCodeRequest.TYPE_VERIFY_CODE_PHONE_TIMEOUT:
 					cancelDialog();
 					showErrorTips(getString(R.string.cc_mmeting_check_verify_code_timeout_tips));
 					break;
-				case 196612:
+				case CheckVerifyCodeRequest.TYPE_VERIFY_CODE_PHONE_FAIL:
 					cancelDialog();
 					showErrorTips(getString(R.string.cc_meeting_check_verify_code_fail_tips));
 					break;
-				case 196614:
+				case CheckVerifyCodeRequest.TYPE_VERIFY_CODE_EMAIL_FAIL:
 					cancelDialog();
 					showErrorTips(getString(R.string.cc_meeting_check_verify_code_fail_tips));
 					break;

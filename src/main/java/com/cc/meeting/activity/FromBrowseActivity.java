@@ -10,6 +10,9 @@ import android.widget.TextView;
 import com.cc.meeting.R;
 import com.cc.meeting.adapter.TopContactAdapter;
 import com.cc.meeting.entity.EventBusObject;
+import com.cc.meeting.entity.EventBusType.OnActivityListener;
+import com.cc.meeting.entity.EventBusType.OnSelectedToBrowseListener;
+import com.cc.meeting.entity.EventBusType.OnTopRequestListener;
 import com.cc.meeting.entity.LocalContactMsg;
 import com.cc.meeting.entity.SearchDataEntity;
 import com.cc.meeting.entity.SelfContactUserMsg;
@@ -40,7 +43,7 @@ public class FromBrowseActivity extends SlidingActivity implements View.OnClickL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registered before reRequest so the 1572864 reply that triggers initData cannot arrive
+        // Registered before reRequest so the TYPE_TOP_CONTACT_REQUEST_SUCCESS reply that triggers initData cannot arrive
         // before the subscriber exists.
         EventBus.getDefault().register(this);
         initView();
@@ -71,7 +74,7 @@ public class FromBrowseActivity extends SlidingActivity implements View.OnClickL
 
     private void initData() {
         // Resets the shared selection state each time this screen loads data, including on the
-        // 1572864 refresh.
+        // TYPE_TOP_CONTACT_REQUEST_SUCCESS refresh.
         SelectedEvent.getInstance().init();
         if (mAdapter != null) {
             TopContactEvent event = new TopContactEvent();
@@ -81,7 +84,7 @@ public class FromBrowseActivity extends SlidingActivity implements View.OnClickL
     }
 
     private void reRequest() {
-        EventSender.sendMsg(1572865, null, null);
+        EventSender.sendMsg(OnTopRequestListener.TYPE_TOP_CONTACT_REQUEST_START_FROM_SERVICE, null, null);
     }
 
     @Override
@@ -148,7 +151,7 @@ public class FromBrowseActivity extends SlidingActivity implements View.OnClickL
         finish();
         // Broadcast after finish(); finish only schedules teardown, so this still runs while the
         // activity is registered.
-        EventSender.sendMsg(1376257, null, null);
+        EventSender.sendMsg(OnSelectedToBrowseListener.TYPE_CONTACT_CHOOSE, null, null);
     }
 
     @Override
@@ -159,12 +162,12 @@ public class FromBrowseActivity extends SlidingActivity implements View.OnClickL
 
     public void onEventMainThread(EventBusObject msg) {
         switch (msg.getType()) {
-            case 1572864:
+            case OnTopRequestListener.TYPE_TOP_CONTACT_REQUEST_SUCCESS:
                 initData();
                 break;
-            // 1310721 also closes JoinNetMeetingActivity, so it acts as a close signal shared by
+            // TYPE_FINISH_ALL_ACTIVITY also closes JoinNetMeetingActivity, so it acts as a close signal shared by
             // several screens.
-            case 1310721:
+            case OnActivityListener.TYPE_FINISH_ALL_ACTIVITY:
                 finish();
                 break;
         }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.cc.meeting.R;
 import com.cc.meeting.entity.EventBusObject;
+import com.cc.meeting.entity.EventBusType.OnMeetingTableListener;
 
 import de.greenrobot.event.EventBus;
 
@@ -27,7 +28,7 @@ public class InComingTelActivity extends Activity {
     }
 
     public void onEventMainThread(EventBusObject msg) {
-        if (msg.getType() == 1441798) {
+        if (msg.getType() == OnMeetingTableListener.TYPE_MEETING_INCOMING_TEL_DIALOG) {
             finish();
         }
     }

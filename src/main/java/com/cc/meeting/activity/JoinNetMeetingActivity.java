@@ -20,6 +20,7 @@ import com.cc.meeting.cache.AccountManager;
 import com.cc.meeting.dialog.DialogOperator;
 import com.cc.meeting.entity.CachePasswordMsg;
 import com.cc.meeting.entity.EventBusObject;
+import com.cc.meeting.entity.EventBusType.OnActivityListener;
 import com.cc.meeting.entity.JoinMeetingEntity;
 import com.cc.meeting.entity.LoginUserMsg;
 import com.cc.meeting.event.LoginResponseEvent;
@@ -215,17 +216,17 @@ public class JoinNetMeetingActivity extends SlidingActivity implements View.OnCl
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                // Every response first closes the progress dialog from showDialog; only 327683 and
-                // 327686 count as success and cache the password and nickname.
-                case 327681:
+                // Every response first closes the progress dialog from showDialog; only TYPE_REQUEST_SUCCESS and
+                // TYPE_SHORT_REQUEST_PHONE_ACCESS_NUMBER count as success and cache the password and nickname.
+                case QuicklyLoginRequest.TYPE_REQUEST_ERROR:
                     cancel();
                     setErrorTips(getString(R.string.cc_meeting_join_meeting_error_tips));
                     break;
-                case 327682:
+                case QuicklyLoginRequest.TYPE_REQUEST_TIMEOUT:
                     cancel();
                     setErrorTips(getString(R.string.cc_meeting_join_meeting_error_tips));
                     break;
-                case 327683:
+                case QuicklyLoginRequest.TYPE_REQUEST_SUCCESS:
                     cacheData();
                     cancel();
                     setErrorTips("");
@@ -235,19 +236,19 @@ public class JoinNetMeetingActivity extends SlidingActivity implements View.OnCl
                     break;
                 // This success path shows an access-number dialog with the entered password
                 // instead of starting a meeting.
-                case 327686:
+                case QuicklyLoginRequest.TYPE_SHORT_REQUEST_PHONE_ACCESS_NUMBER:
                     cacheData();
                     cancel();
                     setErrorTips("");
                     showAccessNumber((String) msg.obj);
                     break;
-                case 327684:
+                case QuicklyLoginRequest.TYPE_REQUEST_SERVICE_ERROR:
                     cancel();
                     String content = (String) msg.obj;
                     setErrorTips(content);
                     // Here the response object supplies the error text shown to the user.
                     break;
-                case 327685:
+                case QuicklyLoginRequest.TYPE_SHORT_REQUEST_URL_ERROR:
                     cancel();
                     setErrorTips(getString(R.string.cc_meeting_join_meeting_error_tips));
                     break;
@@ -309,7 +310,7 @@ public class JoinNetMeetingActivity extends SlidingActivity implements View.OnCl
 
     public void onEventMainThread(EventBusObject msg) {
         switch (msg.getType()) {
-            case 1310721:
+            case OnActivityListener.TYPE_FINISH_ALL_ACTIVITY:
                 finish();
                 break;
         }

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.cc.meeting.R;
 import com.cc.meeting.cache.AccountManager;
 import com.cc.meeting.entity.EventBusObject;
+import com.cc.meeting.entity.EventBusType.OnMeetingUpdateListener;
 import com.cc.meeting.event.LogEvent;
 import com.cc.meeting.service.CcOrganizationService;
 import com.cc.meeting.service.UpdateService;
@@ -113,7 +114,7 @@ public class LaunchActivity extends Activity {
 
     public void onEventMainThread(EventBusObject msg) {
         switch (msg.getType()) {
-            case 1507328:
+            case OnMeetingUpdateListener.TYPE_MEETING_UPDATE:
                 isUpdate = true;
                 break;
         }

@@ -22,6 +22,8 @@ import com.cc.meeting.application.MeetingApplication;
 import com.cc.meeting.cache.AccountManager;
 import com.cc.meeting.dialog.DialogOperator;
 import com.cc.meeting.entity.EventBusObject;
+import com.cc.meeting.entity.EventBusType.LoginRequestListener;
+import com.cc.meeting.entity.EventBusType.OnMeetingUpdateListener;
 import com.cc.meeting.event.TimeStampTableEvent;
 import com.cc.meeting.event.VerifyCodeEvent;
 import com.cc.meeting.net.request.LoginRequest;
@@ -68,7 +70,7 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 65537: // TYPE_LOGIN_REQUEST_SUCCESS
+                case LoginRequest.TYPE_LOGIN_REQUEST_SUCCESS:
 
                     IL.i(TAG, "TYPE_LOGIN_REQUEST_SUCCESS");
                     MeetingApplication.getInstance().setLoginClickCount(0);  //登陆成功清除标记
@@ -87,7 +89,7 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
                     TimeStampTableEvent.getInstance().cacheData("table_time_stamp", "0");
 
                     break;
-                case 65538: // TYPE_LOGIN_REQUEST_ERROR
+                case LoginRequest.TYPE_LOGIN_REQUEST_ERROR:
 
                     IL.i(TAG, "TYPE_LOGIN_REQUEST_ERROR");
                     loginErrorTips(getString(R.string.cc_meeting_login_fail_tips));
@@ -97,7 +99,7 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
                     mDialogProgress.cancel();
 
                     break;
-                case 65539: // TYPE_LOGIN_REQUEST_TIMEOUT
+                case LoginRequest.TYPE_LOGIN_REQUEST_TIMEOUT:
 
                     IL.i(TAG, "TYPE_LOGIN_REQUEST_TIMEOUT");
                     loginErrorTips(getString(R.string.cc_meeting_login_no_net_tips));
@@ -106,7 +108,7 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
 
                     mDialogProgress.cancel();
                     break;
-                case 65540: // TYPE_LOGIN_REQUEST_SERVER_ERROR
+                case LoginRequest.TYPE_LOGIN_REQUEST_SERVER_ERROR:
 
                     IL.i(TAG, "TYPE_LOGIN_REQUEST_SERVER_ERROR");
                     loginErrorTips(getString(R.string.cc_meeting_login_account_or_password_error));
@@ -304,7 +306,7 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
 
     public void onEventMainThread(final EventBusObject object) {
         switch (object.getType()) {
-            case 1245187: // TYPE_RESET_PASSWORD_SUCCESS_LOGIN
+            case LoginRequestListener.TYPE_RESET_PASSWORD_SUCCESS_LOGIN:
 
                 IL.i(TAG, "TYPE_RESET_PASSWORD_SUCCESS_LOGIN...");
 
@@ -316,7 +318,7 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
                 }, 300);
 
                 break;
-            case 1507328: // version update pending
+            case OnMeetingUpdateListener.TYPE_MEETING_UPDATE: // version update pending
 
                 isUpdate = true;
 

@@ -10,6 +10,8 @@ import com.cc.meeting.R;
 import com.cc.meeting.application.MeetingApplication;
 import com.cc.meeting.dialog.SelectAttendeeDialog;
 import com.cc.meeting.entity.EventBusObject;
+import com.cc.meeting.entity.EventBusType.OnActivityListener;
+import com.cc.meeting.entity.EventBusType.OnSelectedToBrowseListener;
 import com.cc.meeting.event.EventSender;
 import com.cc.meeting.event.LoginResponseEvent;
 import com.cc.meeting.event.SelectedEvent;
@@ -126,7 +128,7 @@ public class ManuallyAddContactActivity extends SlidingActivity implements View.
             setResult(41);
             finish();
 
-            EventSender.sendMsg(1376257, null, null);
+            EventSender.sendMsg(OnSelectedToBrowseListener.TYPE_CONTACT_CHOOSE, null, null);
         }
     }
 
@@ -142,7 +144,7 @@ public class ManuallyAddContactActivity extends SlidingActivity implements View.
 
     public void onEventMainThread(EventBusObject object) {
         switch (object.getType()) {
-            case 1310721:
+            case OnActivityListener.TYPE_FINISH_ALL_ACTIVITY:
                 finish();
                 break;
         }

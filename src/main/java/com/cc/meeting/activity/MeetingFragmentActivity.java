@@ -17,6 +17,8 @@ import android.widget.Toast;
 import com.cc.meeting.R;
 import com.cc.meeting.adapter.MeetingFragmentAdapter;
 import com.cc.meeting.entity.EventBusObject;
+import com.cc.meeting.entity.EventBusType.OnActivityListener;
+import com.cc.meeting.entity.EventBusType.OnMeetingTableListener;
 import com.cc.meeting.event.EventSender;
 import com.cc.meeting.event.SelectedEvent;
 import com.cc.meeting.fragment.ContactFragment;
@@ -260,18 +262,18 @@ public class MeetingFragmentActivity extends FragmentActivity implements ViewPag
     public void onEventMainThread(EventBusObject object) {
         switch (object.getType()) {
 
-            case 1310721: // close this activity
+            case OnActivityListener.TYPE_FINISH_ALL_ACTIVITY: // close this activity
                 finish();
                 break;
 
             // Paired with the hide event below; bar visibility and paging are always switched
             // together.
-            case 1441793: // show the bottom bar and allow paging
+            case OnMeetingTableListener.TYPE_MEETING_TABLE_VISIBLE: // show the bottom bar and allow paging
                 mMeetingBottomLayout.setVisibility(View.VISIBLE);
                 mViewPager.setScanScroll(true);
                 break;
 
-            case 1441794: // hide the bottom bar and block paging
+            case OnMeetingTableListener.TYPE_MEETING_TABLE_GONE: // hide the bottom bar and block paging
                 mMeetingBottomLayout.setVisibility(View.GONE);
                 mViewPager.setScanScroll(false);
                 break;
@@ -291,6 +293,6 @@ public class MeetingFragmentActivity extends FragmentActivity implements ViewPag
     }
 
     private void sendReloadMessage() {
-        EventSender.sendMsg(1441797, null, null);
+        EventSender.sendMsg(OnMeetingTableListener.TYPE_MEETING_FRAGMENT_RELOAD, null, null);
     }
 }

@@ -12,6 +12,7 @@ import com.cc.meeting.R;
 import com.cc.meeting.adapter.ModifyMetMeetingPasswordAdapter;
 import com.cc.meeting.dialog.DialogOperator;
 import com.cc.meeting.entity.EventBusObject;
+import com.cc.meeting.entity.EventBusType.OnActivityListener;
 import com.cc.meeting.entity.LoginMeetingMsg;
 import com.cc.meeting.event.LoginResponseEvent;
 import com.cc.meeting.net.request.ResetMeetingPasswordRequest;
@@ -114,23 +115,23 @@ public class ModifyNetMeetingPasswordActivity extends SlidingActivity implements
             switch (msg.what) {
                 // Every handled result reloads the list from the shared login response before the
                 // dialog closes; the three failure codes show the same message.
-                case 524289: // reset succeeded
+                case ResetMeetingPasswordRequest.TYPE_RESET_MEETING_REQUEST_SUCCESS: // reset succeeded
                     notifyData();
                     cancel();
                     setErrorTips("");
                     break;
-                case 524290:
+                case ResetMeetingPasswordRequest.TYPE_RESET_MEETING_REQUEST_ERROR:
                     notifyData();
                     cancel();
                     setErrorTips(getString(R.string.cc_meeting_setting_net_meeting_pwd_request_error));
                     break;
-                case 524291:
+                case ResetMeetingPasswordRequest.TYPE_RESET_MEETING_REQUEST_TIMEOUT:
                     notifyData();
                     cancel();
                     setErrorTips(getString(R.string.cc_meeting_setting_net_meeting_pwd_request_error));
                     break;
 
-                case 524292:
+                case ResetMeetingPasswordRequest.TYPE_RESET_MEETING_REQUEST_SERVER_ERROR:
                     notifyData();
                     cancel();
                     setErrorTips(getString(R.string.cc_meeting_setting_net_meeting_pwd_request_error));
@@ -174,7 +175,7 @@ public class ModifyNetMeetingPasswordActivity extends SlidingActivity implements
 
     public void onEventMainThread(EventBusObject object) {
         switch (object.getType()) {
-            case 1310721: // close this activity
+            case OnActivityListener.TYPE_FINISH_ALL_ACTIVITY: // close this activity
                 finish();
                 break;
 

@@ -15,6 +15,7 @@ import com.cc.meeting.R;
 import com.cc.meeting.cache.AccountManager;
 import com.cc.meeting.dialog.DialogOperator;
 import com.cc.meeting.entity.EventBusObject;
+import com.cc.meeting.entity.EventBusType.OnActivityListener;
 import com.cc.meeting.net.request.LoginRequest;
 import com.cc.meeting.net.request.ResetPasswordRequest;
 import com.cc.meeting.service.LoginService;
@@ -102,7 +103,7 @@ public class ModifyPasswordActivity extends SlidingActivity implements TextWatch
             case R.id.title_ok:
                 DeviceUtils.hideSoftInputmethod(this);
                 showProgressDialog();
-                // The login reply (65537) runs check(); only then is the reset request sent.
+                // The login reply (TYPE_LOGIN_REQUEST_SUCCESS) runs check(); only then is the reset request sent.
                 loginRequest();
                 break;
         }
@@ -184,7 +185,7 @@ public class ModifyPasswordActivity extends SlidingActivity implements TextWatch
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 262147: // password reset succeeded
+                case ResetPasswordRequest.TYPE_SERVICE_SUCCESS: // password reset succeeded
                     // The OK button is enabled again for every reset result, including success.
                     mTitleOk.setEnabled(true);
                     cancel();
@@ -198,18 +199,18 @@ public class ModifyPasswordActivity extends SlidingActivity implements TextWatch
                     // Finishes 500 ms later so the success tip is visible briefly.
                     mHandler.sendEmptyMessageDelayed(TYPE_FINISH_ACTIVITY, TIME_DELAY);
                     break;
-                case 262145:
+                case ResetPasswordRequest.TYPE_SERVICE_ERROR:
                     mTitleOk.setEnabled(true);
                     cancel();
                     showTips(getString(R.string.cc_meeting_set_password_error_tips));
                     break;
-                case 262146:
+                case ResetPasswordRequest.TYPE_SERVICE_TIMEOUT:
                     mTitleOk.setEnabled(true);
                     cancel();
                     showTips(getString(R.string.cc_meeting_set_password_error_tips));
                     break;
 
-                case 262148:
+                case ResetPasswordRequest.TYPE_SERVICE_RESET_PASSWORD_SETTING_FAIL:
                     mTitleOk.setEnabled(true);
                     cancel();
                     showTips(getString(R.string.cc_meeting_set_password_error_tips));
@@ -221,23 +222,23 @@ public class ModifyPasswordActivity extends SlidingActivity implements TextWatch
 
                 // Login with the cached password succeeded; cancel runs before check, which may
                 // open a new dialog.
-                case 65537:
+                case LoginRequest.TYPE_LOGIN_REQUEST_SUCCESS:
                     IL.i(TAG, "TYPE_LOGIN_REQUEST_SUCCESS");
                     cancel();
                     check();
                     break;
 
-                case 65538:
+                case LoginRequest.TYPE_LOGIN_REQUEST_ERROR:
                     IL.i(TAG, "TYPE_LOGIN_REQUEST_ERROR");
                     showTips(getString(R.string.cc_meeting_old_pass_word_login_error));
                     cancel();
                     break;
-                case 65539:
+                case LoginRequest.TYPE_LOGIN_REQUEST_TIMEOUT:
                     IL.i(TAG, "TYPE_LOGIN_REQUEST_TIMEOUT");
                     showTips(getString(R.string.cc_meeting_old_pass_word_login_error));
                     cancel();
                     break;
-                case 65540:
+                case LoginRequest.TYPE_LOGIN_REQUEST_SERVER_ERROR:
                     IL.i(TAG, "TYPE_LOGIN_REQUEST_SERVER_ERROR");
                     showTips(getString(R.string.cc_meeting_old_pass_word_login_error));
                     cancel();
@@ -294,7 +295,7 @@ public class ModifyPasswordActivity extends SlidingActivity implements TextWatch
 
     public void onEventMainThread(EventBusObject object) {
         switch (object.getType()) {
-            case 1310721: // close this activity
+            case OnActivityListener.TYPE_FINISH_ALL_ACTIVITY: // close this activity
                 finish();
                 break;
 

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.cc.meeting.R;
 import com.cc.meeting.dialog.DialogOperator;
+import com.cc.meeting.entity.EventBusType.LoginRequestListener;
 import com.cc.meeting.event.EventSender;
 import com.cc.meeting.net.request.ResetPasswordRequest;
 import com.cc.meeting.utils.DeviceUtils;
@@ -45,19 +46,19 @@ public class NewPasswordActivity extends Activity implements View.OnClickListene
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                // 262145, 262146 and 262148 all end the same way: the same set-password error tip
+                // TYPE_SERVICE_ERROR, TYPE_SERVICE_TIMEOUT and TYPE_SERVICE_RESET_PASSWORD_SETTING_FAIL all end the same way: the same set-password error tip
                 // is shown and the user may retry.
-                case 262145:
+                case ResetPasswordRequest.TYPE_SERVICE_ERROR:
                     mPasswordNextBtn.setEnabled(true);
                     cancel();
                     showErrorTips(getString(R.string.cc_meeting_set_password_error_tips));
                     break;
-                case 262146:
+                case ResetPasswordRequest.TYPE_SERVICE_TIMEOUT:
                     mPasswordNextBtn.setEnabled(true);
                     cancel();
                     showErrorTips(getString(R.string.cc_meeting_set_password_error_tips));
                     break;
-                case 262147:
+                case ResetPasswordRequest.TYPE_SERVICE_SUCCESS:
                     IL.i(TAG, "ResetPasswordRequest.TYPE_SERVICE_SUCCESS");
                     mPasswordNextBtn.setEnabled(true);
                     cancel();
@@ -68,9 +69,9 @@ public class NewPasswordActivity extends Activity implements View.OnClickListene
                     // The password is read again from the first field. checkAndRequest only sends
                     // after both trimmed fields are equal, so this is the value that was
                     // submitted.
-                    EventSender.sendMsg(1245187, mAccountNum, mPasswordEt.getText().toString().trim());
+                    EventSender.sendMsg(LoginRequestListener.TYPE_RESET_PASSWORD_SUCCESS_LOGIN, mAccountNum, mPasswordEt.getText().toString().trim());
                     break;
-                case 262148:
+                case ResetPasswordRequest.TYPE_SERVICE_RESET_PASSWORD_SETTING_FAIL:
                     mPasswordNextBtn.setEnabled(true);
                     cancel();
                     showErrorTips(getString(R.string.cc_meeting_set_password_error_tips));

@@ -21,6 +21,8 @@ import com.cc.meeting.R;
 import com.cc.meeting.adapter.SearchAdapter;
 import com.cc.meeting.application.MeetingApplication;
 import com.cc.meeting.entity.EventBusObject;
+import com.cc.meeting.entity.EventBusType.OnActivityListener;
+import com.cc.meeting.entity.EventBusType.OnSelectedToBrowseListener;
 import com.cc.meeting.entity.LocalContactMsg;
 import com.cc.meeting.entity.MeetRoomResult;
 import com.cc.meeting.entity.SearchDataEntity;
@@ -95,7 +97,7 @@ public class SearchActivity extends SlidingActivity implements TextWatcher
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registered here and unregistered in onDestroy. The finish event 1310721 closes this
+        // Registered here and unregistered in onDestroy. The finish event TYPE_FINISH_ALL_ACTIVITY closes this
         // screen.
         EventBus.getDefault().register(this);
         initView();
@@ -151,7 +153,7 @@ public class SearchActivity extends SlidingActivity implements TextWatcher
 
         //隐藏邮箱
         mMailLayout.setVisibility(View.GONE);
-        // Both events report through mHandler with message codes 331779 and 462850, so results
+        // Both events report through mHandler with message codes TYPE_GET_SELF_CONTACT_FUZZ_DATA and TYPE_FUZZY_QUERY_DATA, so results
         // arrive on the main thread.
         mLocalContactEvent = new LocalContactEvent(mHandler);
         mSelfContactDataEvent = new SelfContactDataEvent(mHandler);
@@ -285,7 +287,7 @@ public class SearchActivity extends SlidingActivity implements TextWatcher
                     break;
                 // A personal-contact result replaces only mSelfList, so the other sources keep
                 // their last results.
-                case 331779: {
+                case SelfContactDataEvent.TYPE_GET_SELF_CONTACT_FUZZ_DATA: {
                     //个人通讯录搜索结果
                     List<SelfContactUserMsg> msgList = (List<SelfContactUserMsg>) msg.obj;
                     List<SearchDataEntity> dataList = mSearchDataEvent.
@@ -296,7 +298,7 @@ public class SearchActivity extends SlidingActivity implements TextWatcher
                     }
                     assembleList();
                 } break;
-                case 462850: {
+                case LocalContactEvent.TYPE_FUZZY_QUERY_DATA: {
                     //手机通讯录搜索结果
                     List<LocalContactMsg> msgList = (List<LocalContactMsg>) msg.obj;
                     List<SearchDataEntity> dataList = mSearchDataEvent.
@@ -346,9 +348,9 @@ public class SearchActivity extends SlidingActivity implements TextWatcher
 
             // 区分会议类型发送不同的事件;
             if (!MeetingApplication.getInstance().isFromPhoneMeetingLocalContact()) {
-                EventSender.sendMsg(1376257, null, null);
+                EventSender.sendMsg(OnSelectedToBrowseListener.TYPE_CONTACT_CHOOSE, null, null);
             } else {
-                EventSender.sendMsg(1376258, null, null);
+                EventSender.sendMsg(OnSelectedToBrowseListener.TYPE_CONTACT_CHOOSE_BY_PHONE_MEETING, null, null);
             }
 
             finish();
@@ -410,10 +412,10 @@ public class SearchActivity extends SlidingActivity implements TextWatcher
     }
 
     /**
-     * Called by EventBus on the main thread. Type 1310721 closes this screen.
+     * Called by EventBus on the main thread. Type TYPE_FINISH_ALL_ACTIVITY closes this screen.
      */
     public void onEventMainThread(EventBusObject object) {
-        if (object.getType() == 1310721) {
+        if (object.getType() == OnActivityListener.TYPE_FINISH_ALL_ACTIVITY) {
             this.finish();
         }
     }

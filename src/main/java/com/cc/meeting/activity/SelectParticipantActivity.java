@@ -10,6 +10,8 @@ import android.widget.TextView;
 import com.cc.meeting.R;
 import com.cc.meeting.application.MeetingApplication;
 import com.cc.meeting.entity.EventBusObject;
+import com.cc.meeting.entity.EventBusType.OnActivityListener;
+import com.cc.meeting.entity.EventBusType.OnSelectedToBrowseListener;
 import com.cc.meeting.event.EventSender;
 import com.cc.meeting.event.SelectedEvent;
 import com.cc.meeting.fragment.ContactFragment;
@@ -95,9 +97,9 @@ public class SelectParticipantActivity extends SlidingActivity implements View.O
 
                 // 区分是否来自本地通讯录发送不同的完成事件;
                 if (!MeetingApplication.getInstance().isFromPhoneMeetingLocalContact()) {
-                    EventSender.sendMsg(1376257, null, null);
+                    EventSender.sendMsg(OnSelectedToBrowseListener.TYPE_CONTACT_CHOOSE, null, null);
                 } else {
-                    EventSender.sendMsg(1376258, null, null);
+                    EventSender.sendMsg(OnSelectedToBrowseListener.TYPE_CONTACT_CHOOSE_BY_PHONE_MEETING, null, null);
                 }
                 break;
         }
@@ -122,7 +124,7 @@ public class SelectParticipantActivity extends SlidingActivity implements View.O
     }
 
     public void onEventMainThread(EventBusObject object) {
-        if (object.getType() == 1310721) {
+        if (object.getType() == OnActivityListener.TYPE_FINISH_ALL_ACTIVITY) {
             this.finish();
         }
     }

@@ -12,6 +12,7 @@ import com.cc.meeting.dialog.CustomDialog;
 import com.cc.meeting.dialog.DialogOperator;
 import com.cc.meeting.entity.AppDialogMessage;
 import com.cc.meeting.entity.EventBusObject;
+import com.cc.meeting.entity.EventBusType.OnActivityListener;
 import com.cc.meeting.entity.LoginUserMsg;
 import com.cc.meeting.event.EventSender;
 import com.cc.meeting.event.LoginResponseEvent;
@@ -23,7 +24,7 @@ import de.greenrobot.event.EventBus;
 
 /**
  * Shows the signed-in user's profile and offers logout; it also finishes itself when event type
- * 1310721 is posted on the EventBus.
+ * TYPE_FINISH_ALL_ACTIVITY is posted on the EventBus.
  */
 public class UserMsgActivity extends Activity implements View.OnClickListener {
 
@@ -123,7 +124,7 @@ public class UserMsgActivity extends Activity implements View.OnClickListener {
         stopLoginService();
         DBUtils.deleteAllDBData();
         // notify other screens that the user info was deleted
-        EventSender.sendMsg(1310721,null,null);
+        EventSender.sendMsg(OnActivityListener.TYPE_FINISH_ALL_ACTIVITY,null,null);
         this.finish();
     }
 
@@ -145,7 +146,7 @@ public class UserMsgActivity extends Activity implements View.OnClickListener {
         int type;
         type = arg.getType();
         switch (type){
-            case 1310721:
+            case OnActivityListener.TYPE_FINISH_ALL_ACTIVITY:
                 finish();
                 break;
         }

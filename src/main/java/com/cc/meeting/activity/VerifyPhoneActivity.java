@@ -154,21 +154,21 @@ public class VerifyPhoneActivity extends Activity implements View.OnClickListene
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 131075:
+                case VerifyCodeRequest.TYPE_SERVICE_SUCCESS:
                     IL.i(TAG, "VerifyCodeRequest.TYPE_SERVICE_SUCCESS");
                     // Success carries the user id as a String in msg.obj.
                     joinFillVerifyCodeActivity((String) msg.obj);
                     setWidgetEnable(true);
                     cancelDialog();
                     break;
-                case 131073:
+                case VerifyCodeRequest.TYPE_SERVICE_ERROR:
                     IL.i(TAG, "VerifyCodeRequest.TYPE_SERVICE_ERROR");
                     setWidgetEnable(true);
                     showRequestTips(getString(R.string.cc_meeting_login_verify_account_error));
                     cancelDialog();
                     break;
                 // Timeout shows the same tip as a service error.
-                case 131074:
+                case VerifyCodeRequest.TYPE_SERVICE_TIMEOUT:
                     IL.i(TAG, "VerifyCodeRequest.TYPE_SERVICE_TIMEOUT");
                     setWidgetEnable(true);
                     showRequestTips(getString(R.string.cc_meeting_login_verify_account_error));

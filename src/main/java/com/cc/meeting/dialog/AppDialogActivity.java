@@ -15,6 +15,7 @@ import com.cc.meeting.activity.LoginActivity;
 import com.cc.meeting.cache.AccountManager;
 import com.cc.meeting.entity.AppDialogMessage;
 import com.cc.meeting.entity.EventBusObject;
+import com.cc.meeting.entity.EventBusType.OnActivityListener;
 import com.cc.meeting.event.EventSender;
 import com.cc.meeting.service.LoginService;
 import com.cc.meeting.utils.DBUtils;
@@ -168,8 +169,8 @@ public class AppDialogActivity extends Activity implements OnClickListener {
 		// logout event goes out.
 		DBUtils.deleteAllDBData();
 
-		// 1310721: logout event
-		EventSender.sendMsg(1310721, null, null);
+		// TYPE_FINISH_ALL_ACTIVITY: logout event
+		EventSender.sendMsg(OnActivityListener.TYPE_FINISH_ALL_ACTIVITY, null, null);
 	}
 
 	private void stopsService() {
@@ -181,7 +182,7 @@ public class AppDialogActivity extends Activity implements OnClickListener {
 		switch (event.getType()) {
 		// The same code that exit() sends, so this activity also closes when another component
 		// logs out.
-		case 1310721:
+		case OnActivityListener.TYPE_FINISH_ALL_ACTIVITY:
 			finish();
 			break;
 		}

@@ -26,6 +26,7 @@ import com.cc.meeting.adapter.OrgIndexAdapter;
 import com.cc.meeting.callback.ItemChooseListener;
 import com.cc.meeting.callback.RecyclerviewItemClickListener;
 import com.cc.meeting.entity.EventBusObject;
+import com.cc.meeting.entity.EventBusType.OnOrganizationListener;
 import com.cc.meeting.entity.MeetRoomResult;
 import com.cc.meeting.entity.MeetRoomResultEvent;
 import com.cc.meeting.entity.SearchDataEntity;
@@ -420,7 +421,7 @@ public class ContactOrgFragment extends Fragment implements View.OnClickListener
     public void onEventMainThread(EventBusObject msg){
         // After the roster is refreshed, data is reloaded only while the first-level screen is
         // shown; the short delay lets the event finish before reading the roster again.
-        if(msg.getType() == 1179649){
+        if(msg.getType() == OnOrganizationListener.TYPE_ORGANIZATION_REQUEST){
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -481,7 +482,7 @@ public class ContactOrgFragment extends Fragment implements View.OnClickListener
         orgRfresh.setRefreshTime(DeviceTools.format(String.valueOf(new Date().getTime()), "yyyy-MM-dd HH:mm"));
         // This asks for a roster refresh; completion comes back through
         // onEventMainThread(EventBusObject).
-        EventSender.sendMsg(1179650, null, null);
+        EventSender.sendMsg(OnOrganizationListener.TYPE_ORGANIZATION_REFRESH, null, null);
         // Stops the refresh indicator after DELAY_MILLIS (6000 ms) if no completion event arrives
         // first.
         mHandler.sendEmptyMessageDelayed(TYPE_REFRESH_END, DELAY_MILLIS);

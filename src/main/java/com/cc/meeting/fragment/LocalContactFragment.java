@@ -108,7 +108,7 @@ public class LocalContactFragment extends Fragment implements ItemChooseListener
         mLocalProgressLayout = (RelativeLayout) mView.findViewById(R.id.local_progress_layout);
         mLocalLoadingTips = (TextView) mView.findViewById(R.id.local_loading_tips);
 
-        // LocalContactEvent gets mHandler so it can post the 462851 and 462852 states back to the
+        // LocalContactEvent gets mHandler so it can post the TYPE_GET_PHONE_CONTACT_ERROR and TYPE_GET_PHONE_CONTACT_SUCCESS states back to the
         // UI thread; it must exist before loadAndPermission, which may call loadContacts right
         // away.
         localContactEvent = new LocalContactEvent(mHandler);
@@ -204,7 +204,7 @@ public class LocalContactFragment extends Fragment implements ItemChooseListener
                 if (mList != null) {
                     Message message = mHandler.obtainMessage();
                     // 联系人数据已加载
-                    message.what = 462849;
+                    message.what = LocalContactEvent.TYPE_GET_DATA_SUCCESS;
                     message.obj = mList;
                     mHandler.sendMessage(message);
                     // Saving runs after the message is sent, so the list can show before the save
@@ -225,7 +225,7 @@ public class LocalContactFragment extends Fragment implements ItemChooseListener
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 // 联系人数据已加载
-                case 462849:
+                case LocalContactEvent.TYPE_GET_DATA_SUCCESS:
                     // Shows only the contact frame and hides the settings prompt and the progress
                     // layout.
                     isShowLayout(false, false, true);
@@ -239,12 +239,12 @@ public class LocalContactFragment extends Fragment implements ItemChooseListener
                     mAdapter.updateListView(mList);
                     break;
                 // 没有通讯录权限
-                case 462851:
+                case LocalContactEvent.TYPE_GET_PHONE_CONTACT_ERROR:
                     isShowLayout(true, false, false);
                     currentPermission = false;
                     break;
                 // 已有通讯录权限
-                case 462852:
+                case LocalContactEvent.TYPE_GET_PHONE_CONTACT_SUCCESS:
                     isShowLayout(false, true, false);
                     currentPermission = true;
                     break;
@@ -308,7 +308,7 @@ public class LocalContactFragment extends Fragment implements ItemChooseListener
     }
 
     /**
-     * Written only by the 462851 and 462852 messages and compared in onStart; it starts as false.
+     * Written only by the TYPE_GET_PHONE_CONTACT_ERROR and TYPE_GET_PHONE_CONTACT_SUCCESS messages and compared in onStart; it starts as false.
      */
     private boolean currentPermission;
 
@@ -323,7 +323,7 @@ public class LocalContactFragment extends Fragment implements ItemChooseListener
                 IL.i(TAG, "onStart currentContactPermission : " + b);
             }
         } catch (Exception e) {
-            mHandler.sendEmptyMessage(462851);
+            mHandler.sendEmptyMessage(LocalContactEvent.TYPE_GET_PHONE_CONTACT_ERROR);
             e.printStackTrace();
         }
     }

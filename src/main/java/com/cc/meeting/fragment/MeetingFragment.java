@@ -39,6 +39,9 @@ import com.cc.meeting.cache.AppConfig;
 import com.cc.meeting.dialog.AppDialogActivity;
 import com.cc.meeting.entity.AppDialogMessage;
 import com.cc.meeting.entity.EventBusObject;
+import com.cc.meeting.entity.EventBusType.LoginRequestListener;
+import com.cc.meeting.entity.EventBusType.OnMeetingTableListener;
+import com.cc.meeting.entity.EventBusType.OnSelectedToBrowseListener;
 import com.cc.meeting.event.EventSender;
 import com.cc.meeting.event.PhoneMeetingDialogEvent;
 import com.cc.meeting.event.SelectedEvent;
@@ -399,9 +402,9 @@ public class MeetingFragment extends Fragment implements View.OnClickListener, P
     private void urlListener(String url) {
         if (!TextUtils.isEmpty(url)) {
             if (url.endsWith("home")) {
-                EventSender.sendMsg(1441793, null, null);
+                EventSender.sendMsg(OnMeetingTableListener.TYPE_MEETING_TABLE_VISIBLE, null, null);
             } else if (url.endsWith("child")||url.endsWith("start")||url.endsWith("detail")||url.endsWith("edit")) {
-                EventSender.sendMsg(1441794, null, null);
+                EventSender.sendMsg(OnMeetingTableListener.TYPE_MEETING_TABLE_GONE, null, null);
             } else if (url.contains("login://loginKicked")){
                 shortOffLogin(); // 登录被踢出，弹窗提示
             } else if (url.contains("login://loginInvalid")) { // 登录失效，重新登录
@@ -427,7 +430,7 @@ public class MeetingFragment extends Fragment implements View.OnClickListener, P
                     mRefresh.stopRefresh();
                     break;
                 case TYPE_CLOSE_INCOMING_TEL_DIALOG:
-                    EventSender.sendMsg(1441798, null, null);
+                    EventSender.sendMsg(OnMeetingTableListener.TYPE_MEETING_INCOMING_TEL_DIALOG, null, null);
                     startPhoneMeetingActivity((String) msg.obj);
                     break;
                 case TYPE_WEB_VIEW_FINISHED:
@@ -495,11 +498,11 @@ public class MeetingFragment extends Fragment implements View.OnClickListener, P
     public void onPopItemClick(int item) {
         Toast.makeText(getContext(), "xxx", 3000).show();
         switch (item) {
-            case 73734:
+            case PopupWindowView.TYPE_ATTEND_MEETING:
                 Intent intent0 = new Intent(getContext(), SelectParticipantActivity.class);
                 getContext().startActivity(intent0);
                 break;
-            case 73735:
+            case PopupWindowView.TYPE_JOIN_MEETING:
                 Intent intent = new Intent(getContext(), JoinNetMeetingActivity.class);
                 getContext().startActivity(intent);
                 break;
@@ -552,20 +555,20 @@ public class MeetingFragment extends Fragment implements View.OnClickListener, P
 
     public void onEventMainThread(EventBusObject event) {
         switch (event.getType()) {
-            case 1245185: // 刷新
+            case LoginRequestListener.TYPE_LOGIN_SUCCESS: // 刷新
                 mRefresh.stopRefresh();
                 initUrl();
                 break;
-            case 1245186:
+            case LoginRequestListener.TYPE_LOGIN_NO_NET:
                 mRefresh.stopRefresh();
                 break;
-            case 1376257: // 返回的回调方法
+            case OnSelectedToBrowseListener.TYPE_CONTACT_CHOOSE: // 返回的回调方法
                 execJSCallBack();
                 break;
-            case 1441795: // 显示错误提示
+            case OnMeetingTableListener.TYPE_MEETING_FRAGMENT_ERROR_TIPS: // 显示错误提示
                 showErrorTips(true, (Integer) event.getObj(), event.getStrInfo());
                 break;
-            case 1441796: // 关闭错误提示
+            case OnMeetingTableListener.TYPE_MEETING_FRAGMENT_HIDE_ERROR_TIPS: // 关闭错误提示
                 showErrorTips(false, 0, "");
                 break;
         }

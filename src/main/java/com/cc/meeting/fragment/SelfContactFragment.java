@@ -22,6 +22,7 @@ import com.cc.meeting.activity.DetailInfoActivity;
 import com.cc.meeting.adapter.SelfOrganizationAdapter;
 import com.cc.meeting.callback.ItemChooseListener;
 import com.cc.meeting.entity.EventBusObject;
+import com.cc.meeting.entity.EventBusType.OnPersonalListener;
 import com.cc.meeting.entity.PrivateContactMsg;
 import com.cc.meeting.entity.SearchDataEntity;
 import com.cc.meeting.entity.SelfContactMsg;
@@ -165,12 +166,12 @@ public class SelfContactFragment extends Fragment implements ItemChooseListener,
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 // contact data arrived
-                case 331778 :
+                case SelfContactDataEvent.TYPE_GET_SELF_CONTACT_USER_ALL_DATA :
                     mList = (List<PrivateContactMsg>) msg.obj;
                     mAdapter.updateData(mList);
                     break;
                 // top-level personal contact list
-                case 356353:
+                case SelfContactDataEvent.TYPE_GET_SELF_CONTACT_ALL_DATA:
                     // Returning to the top-level list hides the group title bar, which
                     // onEventMainThread also uses to tell that the top level is showing.
                     mTopLayout.setVisibility(View.GONE);
@@ -268,7 +269,7 @@ public class SelfContactFragment extends Fragment implements ItemChooseListener,
         mSelfRefresh.setRefreshTime(DeviceTools.format(String.valueOf(new Date().getTime()), "yyyy-MM-dd HH:mm"));
         // Asks elsewhere for fresh data; the delayed message stops the indicator after 6 s
         // whatever the outcome.
-        EventSender.sendMsg(1114114, null, null);
+        EventSender.sendMsg(OnPersonalListener.TYPE_SELF_CONTACT_REFRESH, null, null);
         mHandler.sendEmptyMessageDelayed(TYPE_REFRESH_SELF_END, DELAY_MILLIS);
     }
 
@@ -279,7 +280,7 @@ public class SelfContactFragment extends Fragment implements ItemChooseListener,
     }
 
     public void onEventMainThread(EventBusObject eventObj) {
-        if (eventObj.getType() == 1114113) {
+        if (eventObj.getType() == OnPersonalListener.TYPE_SELF_CONTACT_REQUEST_SUCCESS) {
             // Reloads only when the top-level list is shown, so an open group view is not
             // replaced.
             if (mTopLayout != null && mTopLayout.getVisibility() == View.GONE) {

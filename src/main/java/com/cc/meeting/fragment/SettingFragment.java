@@ -19,6 +19,7 @@ import com.cc.meeting.cache.AccountManager;
 import com.cc.meeting.dialog.CustomDialog;
 import com.cc.meeting.dialog.DialogOperator;
 import com.cc.meeting.entity.AppDialogMessage;
+import com.cc.meeting.entity.EventBusType.OnActivityListener;
 import com.cc.meeting.entity.LoginUserMsg;
 import com.cc.meeting.event.EventSender;
 import com.cc.meeting.event.LoginResponseEvent;
@@ -145,7 +146,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener{
 		getContext().startActivity(mIntent);
 		stopServices();
 		DBUtils.deleteAllDBData();
-		EventSender.sendMsg(1310721, null, null);
+		EventSender.sendMsg(OnActivityListener.TYPE_FINISH_ALL_ACTIVITY, null, null);
 		IL.i(TAG, "logout...");
 	}
 	
