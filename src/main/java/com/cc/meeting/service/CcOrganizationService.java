@@ -10,6 +10,9 @@ import android.support.annotation.Nullable;
 import com.cc.meeting.application.MeetingApplication;
 import com.cc.meeting.cache.AccountManager;
 import com.cc.meeting.entity.EventBusObject;
+import com.cc.meeting.entity.EventBusType.OnOrganizationListener;
+import com.cc.meeting.entity.EventBusType.OnPersonalListener;
+import com.cc.meeting.entity.EventBusType.OnTopRequestListener;
 import com.cc.meeting.event.EMSdkManager;
 import com.cc.meeting.event.EventSender;
 import com.cc.meeting.net.request.SelfContactRequest;
@@ -33,10 +36,10 @@ public class CcOrganizationService extends Service {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what){
-                // Handling for 524305 from the contact requests: passed on as event 1114113 with
-                // no payload.
-                case 524305:
-                    EventSender.sendMsg(1114113, null, null);
+                // The contact requests' success is passed on as the personal-contacts event of the
+                // same name, with no payload.
+                case SelfContactRequest.TYPE_SELF_CONTACT_REQUEST_SUCCESS:
+                    EventSender.sendMsg(OnPersonalListener.TYPE_SELF_CONTACT_REQUEST_SUCCESS, null, null);
                     break;
             }
         }
@@ -89,12 +92,12 @@ public class CcOrganizationService extends Service {
                 IL.i(TAG, "verificationLogin Login result : " + result + " errorcode : " + EMSdkManager.getInstance().getSDkManager().GetLastErrorCode());
 
                 // The user database is set up whether or not login succeeds; the roster update and
-                // event 1179649 happen only on success.
+                // event TYPE_ORGANIZATION_REQUEST happen only on success.
                 MeetingApplication.getInstance().initUserDB();
                 if (result){
                     boolean resultupdate = JniRoster.JniUpdateRoster(EMSdkManager.getInstance().getSDkManager().GetSdkObJect(), true);
                     IL.i(TAG, "update Organization result : " + resultupdate);
-                    EventSender.sendMsg(1179649, null, null);
+                    EventSender.sendMsg(OnOrganizationListener.TYPE_ORGANIZATION_REQUEST, null, null);
                 }
             }
         }.start();
@@ -121,13 +124,13 @@ public class CcOrganizationService extends Service {
      * */
     public void onEventMainThread(EventBusObject mMessage){
         switch (mMessage.getType()){
-            case 1114114:
+            case OnPersonalListener.TYPE_SELF_CONTACT_REFRESH:
                 selfContactRequest();
                 break;
-            case 1572865:
+            case OnTopRequestListener.TYPE_TOP_CONTACT_REQUEST_START_FROM_SERVICE:
                 topContactRequest();
                 break;
-            case 1179650:
+            case OnOrganizationListener.TYPE_ORGANIZATION_REFRESH:
                 verificationLogin();
                 break;
         }

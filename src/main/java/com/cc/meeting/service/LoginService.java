@@ -9,6 +9,8 @@ import android.support.annotation.Nullable;
 
 import com.cc.meeting.R;
 import com.cc.meeting.cache.AccountManager;
+import com.cc.meeting.entity.EventBusType.LoginRequestListener;
+import com.cc.meeting.entity.EventBusType.OnMeetingTableListener;
 import com.cc.meeting.event.EventSender;
 import com.cc.meeting.net.request.LoginRequest;
 import com.cc.meeting.utils.DeviceUtils;
@@ -18,7 +20,8 @@ public class LoginService extends Service {
     private static final String TAG = "LoginService";
 
     /**
-     * Same value as 69634, kept apart from the request result codes 65537–65540 handled below.
+     * 69634, kept apart from the request result codes (LoginRequest's TYPE_LOGIN_REQUEST_*) handled
+     * below.
      */
     private static final int TYPE_LOGIN_NO_NET = 0x00011002;
 
@@ -32,33 +35,33 @@ public class LoginService extends Service {
         public void handleMessage(Message msg) {
             // Every outcome clears isRequesting so a later start command can try again.
             switch (msg.what){
-                case 65537:
+                case LoginRequest.TYPE_LOGIN_REQUEST_SUCCESS:
                     isRequesting = false;
                     IL.i(TAG, "TYPE_LOGIN_REQUEST_SUCCESS");
-                    EventSender.sendMsg(1441796, null, null);
-                    EventSender.sendMsg(1245185, null, null);
+                    EventSender.sendMsg(OnMeetingTableListener.TYPE_MEETING_FRAGMENT_HIDE_ERROR_TIPS, null, null);
+                    EventSender.sendMsg(LoginRequestListener.TYPE_LOGIN_SUCCESS, null, null);
                     break;
-                case 65538:
+                case LoginRequest.TYPE_LOGIN_REQUEST_ERROR:
                     isRequesting = false;
                     IL.i(TAG, "TYPE_LOGIN_REQUEST_ERROR");
                     // The last argument differs by case: 2 for retryable failures, 1 for no
                     // network.
-                    EventSender.sendMsg(1441795, getString(R.string.cc_meeting_login_fail_retry_error), 2);
+                    EventSender.sendMsg(OnMeetingTableListener.TYPE_MEETING_FRAGMENT_ERROR_TIPS, getString(R.string.cc_meeting_login_fail_retry_error), 2);
                     break;
-                case 65539:
+                case LoginRequest.TYPE_LOGIN_REQUEST_TIMEOUT:
                     isRequesting = false;
                     IL.i(TAG, "TYPE_LOGIN_REQUEST_TIMEOUT");
-                    EventSender.sendMsg(1441795, getString(R.string.cc_meeting_login_fail_retry_error), 2);
+                    EventSender.sendMsg(OnMeetingTableListener.TYPE_MEETING_FRAGMENT_ERROR_TIPS, getString(R.string.cc_meeting_login_fail_retry_error), 2);
                     break;
-                case 65540:
+                case LoginRequest.TYPE_LOGIN_REQUEST_SERVER_ERROR:
                     isRequesting = false;
                     IL.i(TAG, "TYPE_LOGIN_REQUEST_SERVER_ERROR");
-                    EventSender.sendMsg(1441795, getString(R.string.cc_meeting_login_fail_retry_error), 2);
+                    EventSender.sendMsg(OnMeetingTableListener.TYPE_MEETING_FRAGMENT_ERROR_TIPS, getString(R.string.cc_meeting_login_fail_retry_error), 2);
                     break;
                 case TYPE_LOGIN_NO_NET:
                     isRequesting = false;
-                    EventSender.sendMsg(1441795, getString(R.string.cc_meeting_login_no_net_error), 1);
-                    EventSender.sendMsg(1245186, null, null);
+                    EventSender.sendMsg(OnMeetingTableListener.TYPE_MEETING_FRAGMENT_ERROR_TIPS, getString(R.string.cc_meeting_login_no_net_error), 1);
+                    EventSender.sendMsg(LoginRequestListener.TYPE_LOGIN_NO_NET, null, null);
                     break;
             }
         }

@@ -15,8 +15,8 @@ import com.cc.meeting.net.organization.LocationRequest;
 import com.cc.meeting.net.organization.OrganizationContactUpdateRequest;
 
 /**
- * Chain: location lookup (131089) leads to an authentication request with the resolved address,
- * and auth success (131105) leads to the contact update.
+ * Chain: location lookup (TYPE_LOCATION_REQUEST_SUCCESS) leads to an authentication request with the resolved address,
+ * and auth success (TYPE_AUTHENTIC_REQUEST_SUCCESS) leads to the contact update.
  */
 public class OrganizationService extends Service {
     private static final String TAG = "OrganizationService";
@@ -27,21 +27,21 @@ public class OrganizationService extends Service {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what){
-                case 131089:
+                case LocationRequest.TYPE_LOCATION_REQUEST_SUCCESS:
                     // Saved because the later contact update needs the location as well as the
                     // auth result.
                     mLocationMsg = (OrganizationLocationMessage) msg.obj;
                     String locationAddress = mLocationMsg.getLocationAddress();
                     authenticationRequest(locationAddress);
                     break;
-                // 131090 to 131092 are received but deliberately do nothing.
-                case 131090:
+                // TYPE_LOCATION_REQUEST_ERROR to TYPE_LOCATION_REQUEST_ERROR_STATUS are received but deliberately do nothing.
+                case LocationRequest.TYPE_LOCATION_REQUEST_ERROR:
                     break;
-                case 131091:
+                case LocationRequest.TYPE_LOCATION_REQUEST_TIMEOUT:
                     break;
-                case 131092:
+                case LocationRequest.TYPE_LOCATION_REQUEST_ERROR_STATUS:
                     break;
-                case 131105:
+                case AuthenticationRequest.TYPE_AUTHENTIC_REQUEST_SUCCESS:
                     AuthenticationMessage message = (AuthenticationMessage) msg.obj;
                     organizationRequest(message);
                     break;
@@ -83,7 +83,7 @@ public class OrganizationService extends Service {
      * 更新服务器联系人
      * */
     private void organizationRequest(AuthenticationMessage msg){
-        // If 131105 arrives before 131089, mLocationMsg is still null when passed here.
+        // If TYPE_AUTHENTIC_REQUEST_SUCCESS arrives before TYPE_LOCATION_REQUEST_SUCCESS, mLocationMsg is still null when passed here.
         OrganizationContactUpdateRequest updateRequest = new OrganizationContactUpdateRequest(mHandler, mLocationMsg, msg);
         updateRequest.request();
     }

@@ -8,6 +8,7 @@ import android.os.Message;
 import android.support.annotation.Nullable;
 
 import com.cc.meeting.activity.AboutActivity;
+import com.cc.meeting.entity.EventBusType.OnMeetingUpdateListener;
 import com.cc.meeting.event.EventSender;
 import com.cc.meeting.net.request.UpdateAppRequest;
 import com.cc.meeting.utils.DeviceUtils;
@@ -32,18 +33,18 @@ public class UpdateService extends IntentService {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what){
-                case 348163:
+                case UpdateAppRequest.TYPE_UPDATE_APP_TIMEOUT:
                     IL.i(TAG, "UpdateAppRequest.TYPE_UPDATE_APP_TIMEOUT");
                     break;
-                case 348162:
+                case UpdateAppRequest.TYPE_UPDATE_APP_ERROR:
                     IL.i(TAG, "UpdateAppRequest.TYPE_UPDATE_APP_ERROR");
                     break;
-                case 348161:
+                case UpdateAppRequest.TYPE_UPDATE_APP_SUCCESS:
                     String serverVersion = (String) msg.obj;
                     boolean isUpdate = analyzeVersionRequest(serverVersion);
                     IL.i(TAG, "UpdateAppRequest.TYPE_UPDATE_APP_SUCCESS isUpdate : " + isUpdate);
                     if (isUpdate){
-                        EventSender.sendMsg(1507328, null, null);
+                        EventSender.sendMsg(OnMeetingUpdateListener.TYPE_MEETING_UPDATE, null, null);
                         Intent intent = new Intent(UpdateService.this, AboutActivity.class);
                         // Starting an activity from a service context needs NEW_TASK.
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -51,7 +52,7 @@ public class UpdateService extends IntentService {
                         startActivity(intent);
                     }
                     break;
-                case 348164:
+                case UpdateAppRequest.TYPE_UPDATE_APP_STATUS_ERROR:
                     IL.i(TAG, "UpdateAppRequest.TYPE_UPDATE_APP_STATUS_ERROR");
                     break;
             }

@@ -7,6 +7,7 @@ import com.cc.meeting.cache.AccountManager;
 import com.cc.meeting.cache.AppConfig;
 import com.cc.meeting.db.ReflexField;
 import com.cc.meeting.entity.EventBusObject;
+import com.cc.meeting.entity.EventBusType.OnAccessNumberUpdateListener;
 import com.cc.meeting.event.AccessNumberEvent;
 import com.cc.meeting.event.TimeStampTableEvent;
 import com.cc.meeting.net.ServiceResponse;
@@ -61,7 +62,7 @@ public class AccessNumberRequest{
 				if ("0".equals(status) || "30026".equals(status)) {
 					cacheTimeStampByJson(json);
 					analyzeArrayJson(json);
-					sendMsg(1638400);
+					sendMsg(OnAccessNumberUpdateListener.TYPE_ACCESS_NUMBER_UPDATE);
 				} else if ("30025".equals(status)) {
 					cacheTimeStampByJson(json);
 				}

@@ -7,6 +7,7 @@ import com.cc.meeting.application.MeetingApplication;
 import com.cc.meeting.cache.AccountManager;
 import com.cc.meeting.cache.AppConfig;
 import com.cc.meeting.db.DbOperator;
+import com.cc.meeting.entity.EventBusType.OnTopRequestListener;
 import com.cc.meeting.event.ContactDataEvent;
 import com.cc.meeting.event.EventSender;
 import com.cc.meeting.net.ServiceResponse;
@@ -72,7 +73,7 @@ public class TopContactRequest {
                         // old rows stay but the event is still sent.
                         insertDB(list);
                     }
-                    EventSender.sendMsg(1572864,null,null);
+                    EventSender.sendMsg(OnTopRequestListener.TYPE_TOP_CONTACT_REQUEST_SUCCESS,null,null);
                 }
             }
         } catch (JSONException e) {
