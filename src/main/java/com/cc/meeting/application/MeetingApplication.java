@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.cc.meeting.activity.LaunchActivity;
 import com.cc.meeting.cache.AccountManager;
 import com.cc.meeting.cache.AppConfig;
+import com.cc.meeting.entity.EventBusType.OnActivityListener;
 import com.cc.meeting.entity.LocalContactDetail;
 import com.cc.meeting.entity.LocalContactMsg;
 import com.cc.meeting.event.EMSdkManager;
@@ -285,7 +286,7 @@ public class MeetingApplication extends Application implements IAppController {
 
     //发送消息后重新启动LaunchActivity
     private void reStartActivity() {
-        EventSender.sendMsg(1310721, null, null);
+        EventSender.sendMsg(OnActivityListener.TYPE_FINISH_ALL_ACTIVITY, null, null);
         // 设置需要启动的Activity类
         Intent intent = new Intent(this, LaunchActivity.class);
         // 设置新Activity在新的任务中创建

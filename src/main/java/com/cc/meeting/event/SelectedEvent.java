@@ -386,8 +386,7 @@ public class SelectedEvent {
                 GetSdkObJect(), itemInfo);
         if (IobjBase != null) {
             // The cast assumes the SDK returns a user for a user-type query.
-            RosterUser pDetails = (RosterUser) IobjBase;
-            return pDetails;
+            return (RosterUser) IobjBase;
         }
         // Null here means the SDK found no details.
         return null;
