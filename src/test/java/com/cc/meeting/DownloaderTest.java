@@ -39,7 +39,7 @@ public class DownloaderTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         saved = new File(Environment.getExternalStorageDirectory(), "cc_meeting.apk");
         screen = host.start(MainActivity.class, new Intent());
-        ((EditText) screen.findViewById(R.id.ALT)).setText(URL);
+        ((EditText) screen.findViewById(R.id.download_path)).setText(URL);
     }
 
     @After
@@ -48,12 +48,12 @@ public class DownloaderTest {
     }
 
     private boolean done() {
-        return ((TextView) screen.findViewById(R.id.SHIFT)).getText().toString().startsWith("100%");
+        return ((TextView) screen.findViewById(R.id.download_progress_num)).getText().toString().startsWith("100%");
     }
 
     @Test
     public void threeThreadsDownloadTheWholeFile() throws Exception {
-        screen.findViewById(R.id.FUNCTION).performClick();
+        screen.findViewById(R.id.download_start).performClick();
         assertTrue(host.until(this::done));
         assertArrayEquals(Host.server().file("cc_meeting.apk"), Files.readAllBytes(saved.toPath()));
         Host.screenshot(screen, "downloader");
@@ -61,8 +61,8 @@ public class DownloaderTest {
 
     @Test
     public void aMissingFileIsReportedAsFailed() throws Exception {
-        ((EditText) screen.findViewById(R.id.ALT)).setText("http://127.0.0.1:18080/download/missing.apk");
-        screen.findViewById(R.id.FUNCTION).performClick();
+        ((EditText) screen.findViewById(R.id.download_path)).setText("http://127.0.0.1:18080/download/missing.apk");
+        screen.findViewById(R.id.download_start).performClick();
         assertTrue(host.until(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast())));
     }
 
@@ -70,13 +70,13 @@ public class DownloaderTest {
     public void aStoppedDownloadResumesWhereEachThreadWas() throws Exception {
         Host.server().throttleMillis = 100;
         int before = Host.server().requests.size();
-        screen.findViewById(R.id.FUNCTION).performClick();
+        screen.findViewById(R.id.download_start).performClick();
         host.run(400);
-        screen.findViewById(R.id.ImageView1).performClick();
+        screen.findViewById(R.id.download_stop).performClick();
         host.run(600);
         assertTrue(!done());
         Host.server().throttleMillis = 0;
-        screen.findViewById(R.id.FUNCTION).performClick();
+        screen.findViewById(R.id.download_start).performClick();
         assertTrue(host.until(this::done));
         assertArrayEquals(Host.server().file("cc_meeting.apk"), Files.readAllBytes(saved.toPath()));
 

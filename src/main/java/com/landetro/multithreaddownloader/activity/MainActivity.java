@@ -84,11 +84,11 @@ public class MainActivity extends Activity {
 	 * Progress is shown as a percentage, hence the maximum of 100.
 	 */
 	private void init() {
-		loaderPath = (EditText) findViewById(R.id.ALT);
-		start = (Button) findViewById(R.id.FUNCTION);
-		stop = (Button) findViewById(R.id.ImageView1);
-		progressBar = (ProgressBar) findViewById(R.id.META);
-		progressNum = (TextView) findViewById(R.id.SHIFT);
+		loaderPath = (EditText) findViewById(R.id.download_path);
+		start = (Button) findViewById(R.id.download_start);
+		stop = (Button) findViewById(R.id.download_stop);
+		progressBar = (ProgressBar) findViewById(R.id.download_progress_bar);
+		progressNum = (TextView) findViewById(R.id.download_progress_num);
 		progressBar.setMax(100);
 	}
 	
@@ -147,7 +147,7 @@ public class MainActivity extends Activity {
 		public void exit()
 		{
 			if (manager != null) {
-				manager.setExist(true);
+				manager.setExit(true);
 			}
 		}
 		

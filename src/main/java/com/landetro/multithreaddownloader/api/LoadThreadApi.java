@@ -19,11 +19,11 @@ public class LoadThreadApi extends Thread{
 	private Context context;
 	private int threadNum;// 下载线程数
 
-	public LoadThreadApi(int threadholder, String path, File saveloader,
+	public LoadThreadApi(int threadCount, String path, File saveFolder,
 			Context applicationContext, IDownProgressing mIProgressing) {
-		threadNum = threadholder;
+		threadNum = threadCount;
 		downPath = path;
-		saveDir = saveloader;
+		saveDir = saveFolder;
 		context = applicationContext;
 		mInterfaceProgress = mIProgressing;
 	}

@@ -34,7 +34,7 @@ public class DownDatabaseService
 		// progress.
 		SQLiteDatabase sqLiteDatabase = downDatabase.getReadableDatabase();
 		Cursor cursor = sqLiteDatabase.rawQuery("select * from fileloadertable where downpath=?", new String[]{path});
-		HashMap<Integer, Long> HashMaps=new HashMap<Integer, Long>();
+		HashMap<Integer, Long> hashMaps=new HashMap<Integer, Long>();
 		System.out.println("DownDatabaseService.getDownLoadedLen()"+
 				"cursor的数量="+cursor.getCount());
 		if(cursor!=null)//游标可用
@@ -44,7 +44,7 @@ public class DownDatabaseService
 			while(cursor.moveToNext())//直接输出到下一条记录位置
 			{  
 			// A repeated threadId keeps the last row read.
-			HashMaps.put(cursor.getInt(threadId_id), cursor.getLong(downedlen_id));	 
+			hashMaps.put(cursor.getInt(threadId_id), cursor.getLong(downedlen_id));	 
 			System.out.println("已经下载的数据："+cursor.getInt(threadId_id)+"=="+cursor.getInt(downedlen_id));
 			//将已经下载的数据封装到hashMaps，并读出来给程序使用
 			} 
@@ -52,7 +52,7 @@ public class DownDatabaseService
 		}   			
 	    	// The database is closed even if the cursor was null.
 	    	sqLiteDatabase.close();
-		return HashMaps;
+		return hashMaps;
 	}
 	
 	/**
@@ -85,14 +85,14 @@ public class DownDatabaseService
 	/**
 	 * 更新数据库中的下载信息
 	 * @param path 文件的下载路径
-	 * @param HashMap 文件的当前的下载长度
+	 * @param hashMap 文件的当前的下载长度
 	 */
-	public void update(String path,Map<Integer, Long> HashMap) 
+	public void update(String path,Map<Integer, Long> hashMap) 
 	{//重新设置下载位置  
 		SQLiteDatabase sqLiteDatabase = downDatabase.getWritableDatabase();
 		sqLiteDatabase.beginTransaction();//事务处理
 		try{
-			for (Map.Entry<Integer, Long> entry : HashMap.entrySet()) 
+			for (Map.Entry<Integer, Long> entry : hashMap.entrySet()) 
 			{
 				// Values are bound as strings, e.g. length 1024 for thread 2 becomes "1024" and
 				// "2".

@@ -24,7 +24,7 @@ public class MultiThreadManager {
     private final DownDatabaseService service;
     private final Map<Integer, Long> threadData = new ConcurrentHashMap<>();
     private long fileLen;
-    private volatile boolean exist;
+    private volatile boolean exit;
 
     public MultiThreadManager(int threadNum, String url, File saveDir, Context context) throws Exception {
         this.threadNum = threadNum;
@@ -91,8 +91,8 @@ public class MultiThreadManager {
         return fileLen;
     }
 
-    public void setExist(boolean exist) {
-        this.exist = exist;
+    public void setExit(boolean exit) {
+        this.exit = exit;
     }
 
     /** Fetches range [start, end] of thread threadId, from where it stopped last. */
@@ -121,7 +121,7 @@ public class MultiThreadManager {
                 file.seek(start + done);
                 byte[] buffer = new byte[8192];
                 int len;
-                while (!exist && (len = in.read(buffer)) != -1) {
+                while (!exit && (len = in.read(buffer)) != -1) {
                     file.write(buffer, 0, len);
                     done += len;
                     threadData.put(threadId, done);
