@@ -22,13 +22,13 @@ public class JniDbMsg {
 
     public native static boolean JniDeleteSession(long sdkobjnum, ItemInfo iteminfo);
 
-    public  native static boolean  JniClearUnReadNumber(long sdkobjnumm, ItemInfo iteminfo);
+    public  native static boolean  JniClearUnReadNumber(long sdkobjnum, ItemInfo iteminfo);
 
     /**
      * Which messages are returned is decided by the config together with the item that names the
      * session.
      */
-    public native static MsgResult JniGetMsgByConfig(long sdkobjnumm, ItemInfo iteminfo, MsgConfig config);
+    public native static MsgResult JniGetMsgByConfig(long sdkobjnum, ItemInfo iteminfo, MsgConfig config);
 
     public native static boolean JniSetMsgStatus(long sdkobjnum, String msg_id, int status);
 

@@ -18,9 +18,9 @@ public final class ThreadReader extends Thread {
 	private boolean stopped = false;
 
 
-	public ThreadReader(SdkManager manager, IMessageHandler handlerl) {
+	public ThreadReader(SdkManager manager, IMessageHandler handler) {
 		sdkManager = manager;
-		handler = handlerl;
+		this.handler = handler;
 	}
 
 	public SdkManager getSdkManager() {

@@ -44,7 +44,7 @@ public class ThreadWriter extends Thread {
      */
     boolean post(IMsgSend msg) {
         Message m = new Message();
-        m.what = 1;
+        m.what = MessageType.REMOTE_MESSAGE;
         m.obj = msg;
         if (handler != null) {
             return handler.sendMessage(m);
@@ -56,7 +56,7 @@ public class ThreadWriter extends Thread {
     }
     boolean ping() {
         Message m = new Message();
-        m.what = 2;
+        m.what = MessageType.REMOTE_PING;
         if (handler != null) {
             return handler.sendMessage(m);
         } else {
@@ -98,7 +98,7 @@ public class ThreadWriter extends Thread {
         public void handleMessage(Message msg) {
             boolean sendOk = false;
             switch(msg.what) {
-                case 1:
+                case MessageType.REMOTE_MESSAGE:
                     IMsgSend sendmsg = (IMsgSend)msg.obj;
 
 					sendOk = JniNet.JniSendMsgToServer(sdkHandle, sendmsg);
@@ -122,7 +122,7 @@ public class ThreadWriter extends Thread {
                     msghandler.onMsgStatusNotify(notify);
 
                     break;
-                case 2:
+                case MessageType.REMOTE_PING:
                     sendOk = JniNet.JniWebsocketPing(sdkHandle);
                     break;
             }

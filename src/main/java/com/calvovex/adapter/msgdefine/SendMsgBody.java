@@ -6,7 +6,7 @@ import android.os.Parcelable;
 /**
  * Outgoing point-to-point message; its session is the recipient id and cid.
  */
-public class SendMsgBody extends com.calvovex.adapter.msgdefine.IMsgSend implements Parcelable{
+public class SendMsgBody extends IMsgSend implements Parcelable{
 	public String sMsgTag;
 	public String sToId;
 	public String sToCid;

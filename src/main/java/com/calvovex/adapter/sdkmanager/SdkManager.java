@@ -229,11 +229,11 @@ public class SdkManager extends MsgManager {
     /**
      * 清除未读消息
      *
-     * @param iii 条目信息
+     * @param itemInfo 条目信息
      * @return 是否成功
      */
-    public boolean ClearUnReadNumber(ItemInfo iii) {
-        return JniDbMsg.JniClearUnReadNumber(lpSdkObject, iii);
+    public boolean ClearUnReadNumber(ItemInfo itemInfo) {
+        return JniDbMsg.JniClearUnReadNumber(lpSdkObject, itemInfo);
     }
 
     public int GetLastErrorCode() {
