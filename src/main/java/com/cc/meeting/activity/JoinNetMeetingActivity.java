@@ -271,9 +271,10 @@ public class JoinNetMeetingActivity extends SlidingActivity implements View.OnCl
 
     private void startMeeting(JoinMeetingEntity joinMeetingEntity) {
         String type = joinMeetingEntity.getConfType();
-        // Conference types "0", "1" and "3" open the in-app phone meeting; any other value,
+        // The three phone conference types open the in-app phone meeting; any other value,
         // including null, opens the short URL in a browser.
-        if ("0".equals(type) || "1".equals(type) || "3".equals(type)) {
+        if (JoinMeetingEntity.TYPE_PHONE_MEETING.equals(type) || JoinMeetingEntity.TYPE_PHONE_MEETING_1.equals(type)
+                || JoinMeetingEntity.TYPE_PHONE_MEETING_2.equals(type)) {
             //唤起入会页面
             startPhoneMeeting(joinMeetingEntity.getShortURL());
         } else {

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.cc.meeting.R;
 import com.cc.meeting.application.MeetingApplication;
+import com.cc.meeting.cache.AppConfig.ConfType;
 import com.cc.meeting.dialog.SelectAttendeeDialog;
 import com.cc.meeting.entity.EventBusObject;
 import com.cc.meeting.entity.EventBusType.OnActivityListener;
@@ -76,7 +77,7 @@ public class ManuallyAddContactActivity extends SlidingActivity implements View.
         if (TextUtils.isEmpty(name)) {
             setCheckTips(getString(R.string.cc_meeting_manually_name_error_tips));
             return;
-        }else if (MeetingApplication.getInstance().getConfType() == 1){
+        }else if (MeetingApplication.getInstance().getConfType() == ConfType.TYPE_TEL){
             // phone-only conference type: a phone number is required
             if (TextUtils.isEmpty(number)){
                 new SelectAttendeeDialog(this).showDialog();

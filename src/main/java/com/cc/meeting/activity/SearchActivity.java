@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.cc.meeting.R;
 import com.cc.meeting.adapter.SearchAdapter;
 import com.cc.meeting.application.MeetingApplication;
+import com.cc.meeting.cache.AppConfig.ConfType;
 import com.cc.meeting.entity.EventBusObject;
 import com.cc.meeting.entity.EventBusType.OnActivityListener;
 import com.cc.meeting.entity.EventBusType.OnSelectedToBrowseListener;
@@ -240,7 +241,7 @@ public class SearchActivity extends SlidingActivity implements TextWatcher
                 List<SearchDataEntity> meetRoomSearchResult = null;
                 // Meeting rooms are searched unless the search came from H5. From H5, they are
                 // searched only when the conf type is 2.
-                if (!isFromH5 || (isFromH5 && MeetingApplication.getInstance().getConfType() == 2)){
+                if (!isFromH5 || (isFromH5 && MeetingApplication.getInstance().getConfType() == ConfType.TYPE_VIDEO)){
                     meetRoomSearchResult = MeetRoomEvent.getInstance().searchMeetRoom(searchData);
                 }
 

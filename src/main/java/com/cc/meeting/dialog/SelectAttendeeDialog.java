@@ -6,6 +6,7 @@ import android.widget.Toast;
 
 import com.cc.meeting.R;
 import com.cc.meeting.application.MeetingApplication;
+import com.cc.meeting.cache.AppConfig.ConfType;
 
 /**
  * @Description: 选择与会者错误提示
@@ -22,9 +23,9 @@ public class SelectAttendeeDialog {
      * @Description: 显示错误提示
      */
     public void showDialog() {
-        // confType 1 gets the phone-only tip; every other value gets the phone-or-email tip.
+        // A phone conference (TYPE_TEL) gets the phone-only tip; every other value gets the phone-or-email tip.
         String str = "";
-        if (MeetingApplication.getInstance().getConfType() == 1) {
+        if (MeetingApplication.getInstance().getConfType() == ConfType.TYPE_TEL) {
             str = mCtx.getResources().getString(R.string.cc_meeting_select_phone_null_tips);
         } else {
             str = mCtx.getResources().getString(R.string.cc_meeting_select_phone_or_email_null_tips);

@@ -23,6 +23,7 @@ import com.cc.meeting.activity.MeetRoomDetailActivity;
 import com.cc.meeting.adapter.MeetRoomAdapter;
 import com.cc.meeting.adapter.OrgAdapter;
 import com.cc.meeting.adapter.OrgIndexAdapter;
+import com.cc.meeting.cache.AppConfig.ConfType;
 import com.cc.meeting.callback.ItemChooseListener;
 import com.cc.meeting.callback.RecyclerviewItemClickListener;
 import com.cc.meeting.entity.EventBusObject;
@@ -136,8 +137,8 @@ public class ContactOrgFragment extends Fragment implements View.OnClickListener
         mOrgll = ((ViewStub) view.findViewById(R.id.stub_contact_layout)).inflate();
         view.findViewById(R.id.rl_org).setOnClickListener(this);
         View meetroom = view.findViewById(R.id.rl_meetroom);
-        // For confType 0 or 1 the meeting room entry is hidden and gets no click listener.
-        if(getArguments() != null && (getArguments().getInt("confType", -1) == 0  || getArguments().getInt("confType", -1) == 1)){
+        // For a net or phone conference the meeting room entry is hidden and gets no click listener.
+        if(getArguments() != null && (getArguments().getInt("confType", -1) == ConfType.TYPE_NET  || getArguments().getInt("confType", -1) == ConfType.TYPE_TEL)){
             meetroom.setVisibility(View.GONE);
         }else {
             meetroom.setOnClickListener(this);

@@ -36,6 +36,7 @@ import com.cc.meeting.activity.SelectParticipantActivity;
 import com.cc.meeting.application.MeetingApplication;
 import com.cc.meeting.cache.AccountManager;
 import com.cc.meeting.cache.AppConfig;
+import com.cc.meeting.cache.ConstantDef.OnMeetingFragment;
 import com.cc.meeting.dialog.AppDialogActivity;
 import com.cc.meeting.entity.AppDialogMessage;
 import com.cc.meeting.entity.EventBusObject;
@@ -585,11 +586,11 @@ public class MeetingFragment extends Fragment implements View.OnClickListener, P
         mErrorLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (1 == type) {
+                if (OnMeetingFragment.TYPE_NO_NET == type) {
                     IL.i(TAG, "no net login...");
                     Intent intent = new Intent(android.provider.Settings.ACTION_SETTINGS);
                     startActivity(intent);
-                } else if (2 == type) {
+                } else if (OnMeetingFragment.TYPE_LOGIN_ERROR == type) {
                     IL.i(TAG, "log in error show error tips...");
                     startLoginService();
                 }
