@@ -9,6 +9,7 @@ import android.support.annotation.Nullable;
 
 import com.cc.meeting.R;
 import com.cc.meeting.cache.AccountManager;
+import com.cc.meeting.cache.ConstantDef.OnMeetingFragment;
 import com.cc.meeting.entity.EventBusType.LoginRequestListener;
 import com.cc.meeting.entity.EventBusType.OnMeetingTableListener;
 import com.cc.meeting.event.EventSender;
@@ -46,21 +47,21 @@ public class LoginService extends Service {
                     IL.i(TAG, "TYPE_LOGIN_REQUEST_ERROR");
                     // The last argument differs by case: 2 for retryable failures, 1 for no
                     // network.
-                    EventSender.sendMsg(OnMeetingTableListener.TYPE_MEETING_FRAGMENT_ERROR_TIPS, getString(R.string.cc_meeting_login_fail_retry_error), 2);
+                    EventSender.sendMsg(OnMeetingTableListener.TYPE_MEETING_FRAGMENT_ERROR_TIPS, getString(R.string.cc_meeting_login_fail_retry_error), OnMeetingFragment.TYPE_LOGIN_ERROR);
                     break;
                 case LoginRequest.TYPE_LOGIN_REQUEST_TIMEOUT:
                     isRequesting = false;
                     IL.i(TAG, "TYPE_LOGIN_REQUEST_TIMEOUT");
-                    EventSender.sendMsg(OnMeetingTableListener.TYPE_MEETING_FRAGMENT_ERROR_TIPS, getString(R.string.cc_meeting_login_fail_retry_error), 2);
+                    EventSender.sendMsg(OnMeetingTableListener.TYPE_MEETING_FRAGMENT_ERROR_TIPS, getString(R.string.cc_meeting_login_fail_retry_error), OnMeetingFragment.TYPE_LOGIN_ERROR);
                     break;
                 case LoginRequest.TYPE_LOGIN_REQUEST_SERVER_ERROR:
                     isRequesting = false;
                     IL.i(TAG, "TYPE_LOGIN_REQUEST_SERVER_ERROR");
-                    EventSender.sendMsg(OnMeetingTableListener.TYPE_MEETING_FRAGMENT_ERROR_TIPS, getString(R.string.cc_meeting_login_fail_retry_error), 2);
+                    EventSender.sendMsg(OnMeetingTableListener.TYPE_MEETING_FRAGMENT_ERROR_TIPS, getString(R.string.cc_meeting_login_fail_retry_error), OnMeetingFragment.TYPE_LOGIN_ERROR);
                     break;
                 case TYPE_LOGIN_NO_NET:
                     isRequesting = false;
-                    EventSender.sendMsg(OnMeetingTableListener.TYPE_MEETING_FRAGMENT_ERROR_TIPS, getString(R.string.cc_meeting_login_no_net_error), 1);
+                    EventSender.sendMsg(OnMeetingTableListener.TYPE_MEETING_FRAGMENT_ERROR_TIPS, getString(R.string.cc_meeting_login_no_net_error), OnMeetingFragment.TYPE_NO_NET);
                     EventSender.sendMsg(LoginRequestListener.TYPE_LOGIN_NO_NET, null, null);
                     break;
             }
