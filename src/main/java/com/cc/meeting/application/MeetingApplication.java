@@ -40,7 +40,7 @@ public class MeetingApplication extends Application implements IAppController {
 
     public boolean isUserDBInited;
 
-    private int ConfType = -1;
+    private int confType = -1;
 
     /**
      * Null until addLocalContact runs; both readers dereference it directly.
@@ -142,11 +142,11 @@ public class MeetingApplication extends Application implements IAppController {
     }
 
     public int getConfType() {
-        return ConfType;
+        return confType;
     }
 
     public void setConfType(int confType) {
-        this.ConfType = confType;
+        this.confType = confType;
     }
 
     public  boolean isFromPhoneMeetingLocalContact() {

@@ -142,7 +142,7 @@ public class LoginResponseEvent {
                     if (meetingObject.has("pcodeType")) {
                         pcodeType = meetingObject.get("pcodeType").toString();
                         //只保留类型 1、2、6 的会议
-                        if ("2".equals(pcodeType) || "1".equals(pcodeType) || "6".equals(pcodeType)) {
+                        if (LoginMeetingMsg.TYPE_NET_CODE.equals(pcodeType) || LoginMeetingMsg.TYPE_PHONE_CODE.equals(pcodeType) || LoginMeetingMsg.TYPE_VIDEO_CODE.equals(pcodeType)) {
                             loginMeetingMsg.setPcodeType(pcodeType);
                         } else {
                             // Skips list.add, so the message created for this item is discarded.
@@ -181,11 +181,11 @@ public class LoginResponseEvent {
      */
     public String getNetMeetingType(String pcodeType) {
         String type = "";
-        if ("1".equals(pcodeType)) {
+        if (LoginMeetingMsg.TYPE_PHONE_CODE.equals(pcodeType)) {
             type = MeetingApplication.getAppContext().getString(R.string.cc_meeting_phone_meeting_name);
-        } else if ("2".equals(pcodeType)) {
+        } else if (LoginMeetingMsg.TYPE_NET_CODE.equals(pcodeType)) {
             type = MeetingApplication.getAppContext().getString(R.string.cc_meeting_net_meeting_name);
-        } else if ("6".equals(pcodeType)) {
+        } else if (LoginMeetingMsg.TYPE_VIDEO_CODE.equals(pcodeType)) {
             type = MeetingApplication.getAppContext().getString(R.string.cc_meeting_video_conf);
         }
         return type;
@@ -201,14 +201,14 @@ public class LoginResponseEvent {
         // "6".
         String tipsMsg = "";
 
-        if (!"1".equals(pcodeType)) {
+        if (!LoginMeetingMsg.TYPE_PHONE_CODE.equals(pcodeType)) {
             if ("1".equals(netMeetingType)) {
                 //融合会议
                 tipsMsg = MeetingApplication.getAppContext().getString(R.string.cc_meeting_net_or_phone_fuse);
             }
         }
 
-        if ("6".equals(pcodeType)) {
+        if (LoginMeetingMsg.TYPE_VIDEO_CODE.equals(pcodeType)) {
             if (netMeetingType.equals("2")) {
                 tipsMsg = MeetingApplication.getAppContext().getString(R.string.cc_meeting_net_or_phone_fuse);
             }
