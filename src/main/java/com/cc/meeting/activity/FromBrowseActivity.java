@@ -94,19 +94,19 @@ public class FromBrowseActivity extends SlidingActivity implements View.OnClickL
                 finish();
                 break;
             case R.id.attendee_search_et:
-                Intent intent1 = new Intent(this, SearchActivity.class);
-                intent1.putExtra("isFromH5", true);
-                intent1.putExtra("searchMeetRoom", true);
-                startActivityForResult(intent1, 11);
+                Intent searchIntent = new Intent(this, SearchActivity.class);
+                searchIntent.putExtra("isFromH5", true);
+                searchIntent.putExtra("searchMeetRoom", true);
+                startActivityForResult(searchIntent, 11);
                 break;
             case R.id.search_mail_choose:
-                Intent intent2 = new Intent(this, SelectParticipantActivity.class);
-                intent2.putExtra("isFromH5", true);
-                startActivityForResult(intent2, 12);
+                Intent chooseIntent = new Intent(this, SelectParticipantActivity.class);
+                chooseIntent.putExtra("isFromH5", true);
+                startActivityForResult(chooseIntent, 12);
                 break;
             case R.id.search_manual_mail:
-                Intent intent3 = new Intent(this, ManuallyAddContactActivity.class);
-                startActivityForResult(intent3, 13);
+                Intent manualIntent = new Intent(this, ManuallyAddContactActivity.class);
+                startActivityForResult(manualIntent, 13);
                 break;
         }
     }

@@ -500,8 +500,8 @@ public class MeetingFragment extends Fragment implements View.OnClickListener, P
         Toast.makeText(getContext(), "xxx", 3000).show();
         switch (item) {
             case PopupWindowView.TYPE_ATTEND_MEETING:
-                Intent intent0 = new Intent(getContext(), SelectParticipantActivity.class);
-                getContext().startActivity(intent0);
+                Intent chooseIntent = new Intent(getContext(), SelectParticipantActivity.class);
+                getContext().startActivity(chooseIntent);
                 break;
             case PopupWindowView.TYPE_JOIN_MEETING:
                 Intent intent = new Intent(getContext(), JoinNetMeetingActivity.class);
