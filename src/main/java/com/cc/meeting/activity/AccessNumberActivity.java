@@ -54,8 +54,8 @@ public class AccessNumberActivity extends SlidingActivity implements View.OnClic
 		getIntentData();
 		initData();
 		initListener();
-		// The list is filled from the local query first; event TYPE_ACCESS_NUMBER_UPDATE reloads it, which lets the
-		// service refresh the data.
+		// The list is filled from the local query first; event TYPE_ACCESS_NUMBER_UPDATE reloads
+		// it, which lets the service refresh the data.
 		startAccessNumberLoadService();
 	}
 

@@ -144,8 +144,9 @@ public class FillVerifyCodeActivity extends Activity implements View.OnClickList
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			// TYPE_SERVICE_SUCCESS is success; TYPE_VERIFY_CODE_PHONE_TIMEOUT shows the timeout tip; the other codes show the generic
-			// failure tip. Every branch cancels the progress dialog first.
+			// TYPE_SERVICE_SUCCESS is success; TYPE_VERIFY_CODE_PHONE_TIMEOUT shows the timeout
+			// tip; the other codes show the generic failure tip. Every branch cancels the progress
+			// dialog first.
 			switch (msg.what) {
 				case CheckVerifyCodeRequest.TYPE_SERVICE_SUCCESS:
 					cancelDialog();

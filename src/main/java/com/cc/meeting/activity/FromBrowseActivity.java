@@ -43,8 +43,8 @@ public class FromBrowseActivity extends SlidingActivity implements View.OnClickL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registered before reRequest so the TYPE_TOP_CONTACT_REQUEST_SUCCESS reply that triggers initData cannot arrive
-        // before the subscriber exists.
+        // Registered before reRequest so the TYPE_TOP_CONTACT_REQUEST_SUCCESS reply that triggers
+        // initData cannot arrive before the subscriber exists.
         EventBus.getDefault().register(this);
         initView();
         // initData skips the list update while mAdapter is null, so the adapter must be created
@@ -165,8 +165,8 @@ public class FromBrowseActivity extends SlidingActivity implements View.OnClickL
             case OnTopRequestListener.TYPE_TOP_CONTACT_REQUEST_SUCCESS:
                 initData();
                 break;
-            // TYPE_FINISH_ALL_ACTIVITY also closes JoinNetMeetingActivity, so it acts as a close signal shared by
-            // several screens.
+            // TYPE_FINISH_ALL_ACTIVITY also closes JoinNetMeetingActivity, so it acts as a close
+            // signal shared by several screens.
             case OnActivityListener.TYPE_FINISH_ALL_ACTIVITY:
                 finish();
                 break;

@@ -216,8 +216,9 @@ public class JoinNetMeetingActivity extends SlidingActivity implements View.OnCl
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                // Every response first closes the progress dialog from showDialog; only TYPE_REQUEST_SUCCESS and
-                // TYPE_SHORT_REQUEST_PHONE_ACCESS_NUMBER count as success and cache the password and nickname.
+                // Every response first closes the progress dialog from showDialog; only
+                // TYPE_REQUEST_SUCCESS and TYPE_SHORT_REQUEST_PHONE_ACCESS_NUMBER count as success
+                // and cache the password and nickname.
                 case QuicklyLoginRequest.TYPE_REQUEST_ERROR:
                     cancel();
                     setErrorTips(getString(R.string.cc_meeting_join_meeting_error_tips));

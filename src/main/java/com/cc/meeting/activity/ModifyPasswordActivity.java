@@ -103,7 +103,8 @@ public class ModifyPasswordActivity extends SlidingActivity implements TextWatch
             case R.id.title_ok:
                 DeviceUtils.hideSoftInputmethod(this);
                 showProgressDialog();
-                // The login reply (TYPE_LOGIN_REQUEST_SUCCESS) runs check(); only then is the reset request sent.
+                // The login reply (TYPE_LOGIN_REQUEST_SUCCESS) runs check(); only then is the reset
+                // request sent.
                 loginRequest();
                 break;
         }

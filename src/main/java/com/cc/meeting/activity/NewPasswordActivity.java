@@ -46,8 +46,9 @@ public class NewPasswordActivity extends Activity implements View.OnClickListene
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                // TYPE_SERVICE_ERROR, TYPE_SERVICE_TIMEOUT and TYPE_SERVICE_RESET_PASSWORD_SETTING_FAIL all end the same way: the same set-password error tip
-                // is shown and the user may retry.
+                // TYPE_SERVICE_ERROR, TYPE_SERVICE_TIMEOUT and
+                // TYPE_SERVICE_RESET_PASSWORD_SETTING_FAIL all end the same way: the same
+                // set-password error tip is shown and the user may retry.
                 case ResetPasswordRequest.TYPE_SERVICE_ERROR:
                     mPasswordNextBtn.setEnabled(true);
                     cancel();

@@ -98,8 +98,8 @@ public class SearchActivity extends SlidingActivity implements TextWatcher
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registered here and unregistered in onDestroy. The finish event TYPE_FINISH_ALL_ACTIVITY closes this
-        // screen.
+        // Registered here and unregistered in onDestroy. The finish event TYPE_FINISH_ALL_ACTIVITY
+        // closes this screen.
         EventBus.getDefault().register(this);
         initView();
         initData();
@@ -154,8 +154,8 @@ public class SearchActivity extends SlidingActivity implements TextWatcher
 
         //隐藏邮箱
         mMailLayout.setVisibility(View.GONE);
-        // Both events report through mHandler with message codes TYPE_GET_SELF_CONTACT_FUZZ_DATA and TYPE_FUZZY_QUERY_DATA, so results
-        // arrive on the main thread.
+        // Both events report through mHandler with message codes TYPE_GET_SELF_CONTACT_FUZZ_DATA
+        // and TYPE_FUZZY_QUERY_DATA, so results arrive on the main thread.
         mLocalContactEvent = new LocalContactEvent(mHandler);
         mSelfContactDataEvent = new SelfContactDataEvent(mHandler);
         mSearchDataEvent = new SearchDataEvent();

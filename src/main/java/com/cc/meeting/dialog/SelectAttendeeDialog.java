@@ -23,7 +23,8 @@ public class SelectAttendeeDialog {
      * @Description: 显示错误提示
      */
     public void showDialog() {
-        // A phone conference (TYPE_TEL) gets the phone-only tip; every other value gets the phone-or-email tip.
+        // A phone conference (TYPE_TEL) gets the phone-only tip; every other value gets the
+        // phone-or-email tip.
         String str = "";
         if (MeetingApplication.getInstance().getConfType() == ConfType.TYPE_TEL) {
             str = mCtx.getResources().getString(R.string.cc_meeting_select_phone_null_tips);

@@ -142,7 +142,8 @@ public class LoginResponseEvent {
                     if (meetingObject.has("pcodeType")) {
                         pcodeType = meetingObject.get("pcodeType").toString();
                         //只保留类型 1、2、6 的会议
-                        if (LoginMeetingMsg.TYPE_NET_CODE.equals(pcodeType) || LoginMeetingMsg.TYPE_PHONE_CODE.equals(pcodeType) || LoginMeetingMsg.TYPE_VIDEO_CODE.equals(pcodeType)) {
+                        if (LoginMeetingMsg.TYPE_NET_CODE.equals(pcodeType) || LoginMeetingMsg.TYPE_PHONE_CODE.equals(pcodeType)
+                                || LoginMeetingMsg.TYPE_VIDEO_CODE.equals(pcodeType)) {
                             loginMeetingMsg.setPcodeType(pcodeType);
                         } else {
                             // Skips list.add, so the message created for this item is discarded.
@@ -176,8 +177,8 @@ public class LoginResponseEvent {
     }
 
     /**
-     * Maps pcodeType 1, 2 and 6 to a localized display name; any other value, including null,
-     * gives "".
+     * Maps the phone, net and video codes to a localized display name; any other value, including
+     * null, gives "".
      */
     public String getNetMeetingType(String pcodeType) {
         String type = "";
@@ -196,9 +197,9 @@ public class LoginResponseEvent {
      */
     public String getMeetingTypeTips(String pcodeType, String netMeetingType) {
 
-        // Type 1 never gets a tip. Other types get it when netMeetingType is "1", and type 6 also
-        // gets it when netMeetingType is "2". netMeetingType must be non-null when pcodeType is
-        // "6".
+        // A phone code never gets a tip. Other codes get it when netMeetingType is "1", and the
+        // video code also gets it when netMeetingType is "2". netMeetingType must be non-null for
+        // the video code.
         String tipsMsg = "";
 
         if (!LoginMeetingMsg.TYPE_PHONE_CODE.equals(pcodeType)) {

@@ -137,8 +137,10 @@ public class ContactOrgFragment extends Fragment implements View.OnClickListener
         mOrgll = ((ViewStub) view.findViewById(R.id.stub_contact_layout)).inflate();
         view.findViewById(R.id.rl_org).setOnClickListener(this);
         View meetroom = view.findViewById(R.id.rl_meetroom);
-        // For a net or phone conference the meeting room entry is hidden and gets no click listener.
-        if(getArguments() != null && (getArguments().getInt("confType", -1) == ConfType.TYPE_NET  || getArguments().getInt("confType", -1) == ConfType.TYPE_TEL)){
+        // For a net or phone conference the meeting room entry is hidden and gets no click
+        // listener.
+        if(getArguments() != null && (getArguments().getInt("confType", -1) == ConfType.TYPE_NET
+                || getArguments().getInt("confType", -1) == ConfType.TYPE_TEL)){
             meetroom.setVisibility(View.GONE);
         }else {
             meetroom.setOnClickListener(this);

@@ -108,9 +108,9 @@ public class LocalContactFragment extends Fragment implements ItemChooseListener
         mLocalProgressLayout = (RelativeLayout) mView.findViewById(R.id.local_progress_layout);
         mLocalLoadingTips = (TextView) mView.findViewById(R.id.local_loading_tips);
 
-        // LocalContactEvent gets mHandler so it can post the TYPE_GET_PHONE_CONTACT_ERROR and TYPE_GET_PHONE_CONTACT_SUCCESS states back to the
-        // UI thread; it must exist before loadAndPermission, which may call loadContacts right
-        // away.
+        // LocalContactEvent gets mHandler so it can post the TYPE_GET_PHONE_CONTACT_ERROR and
+        // TYPE_GET_PHONE_CONTACT_SUCCESS states back to the UI thread; it must exist before
+        // loadAndPermission, which may call loadContacts right away.
         localContactEvent = new LocalContactEvent(mHandler);
         // android 6.0 请求权限
         loadAndPermission();
@@ -308,7 +308,8 @@ public class LocalContactFragment extends Fragment implements ItemChooseListener
     }
 
     /**
-     * Written only by the TYPE_GET_PHONE_CONTACT_ERROR and TYPE_GET_PHONE_CONTACT_SUCCESS messages and compared in onStart; it starts as false.
+     * Written only by the TYPE_GET_PHONE_CONTACT_ERROR and TYPE_GET_PHONE_CONTACT_SUCCESS messages
+     * and compared in onStart; it starts as false.
      */
     private boolean currentPermission;
 

@@ -21,8 +21,7 @@ public class LoginService extends Service {
     private static final String TAG = "LoginService";
 
     /**
-     * 69634, kept apart from the request result codes (LoginRequest's TYPE_LOGIN_REQUEST_*) handled
-     * below.
+     * Kept apart from the request result codes (LoginRequest's TYPE_LOGIN_REQUEST_*) handled below.
      */
     private static final int TYPE_LOGIN_NO_NET = 0x00011002;
 
@@ -45,23 +44,27 @@ public class LoginService extends Service {
                 case LoginRequest.TYPE_LOGIN_REQUEST_ERROR:
                     isRequesting = false;
                     IL.i(TAG, "TYPE_LOGIN_REQUEST_ERROR");
-                    // The last argument differs by case: 2 for retryable failures, 1 for no
-                    // network.
-                    EventSender.sendMsg(OnMeetingTableListener.TYPE_MEETING_FRAGMENT_ERROR_TIPS, getString(R.string.cc_meeting_login_fail_retry_error), OnMeetingFragment.TYPE_LOGIN_ERROR);
+                    // The last argument differs by case: TYPE_LOGIN_ERROR for retryable failures,
+                    // TYPE_NO_NET for no network.
+                    EventSender.sendMsg(OnMeetingTableListener.TYPE_MEETING_FRAGMENT_ERROR_TIPS,
+                            getString(R.string.cc_meeting_login_fail_retry_error), OnMeetingFragment.TYPE_LOGIN_ERROR);
                     break;
                 case LoginRequest.TYPE_LOGIN_REQUEST_TIMEOUT:
                     isRequesting = false;
                     IL.i(TAG, "TYPE_LOGIN_REQUEST_TIMEOUT");
-                    EventSender.sendMsg(OnMeetingTableListener.TYPE_MEETING_FRAGMENT_ERROR_TIPS, getString(R.string.cc_meeting_login_fail_retry_error), OnMeetingFragment.TYPE_LOGIN_ERROR);
+                    EventSender.sendMsg(OnMeetingTableListener.TYPE_MEETING_FRAGMENT_ERROR_TIPS,
+                            getString(R.string.cc_meeting_login_fail_retry_error), OnMeetingFragment.TYPE_LOGIN_ERROR);
                     break;
                 case LoginRequest.TYPE_LOGIN_REQUEST_SERVER_ERROR:
                     isRequesting = false;
                     IL.i(TAG, "TYPE_LOGIN_REQUEST_SERVER_ERROR");
-                    EventSender.sendMsg(OnMeetingTableListener.TYPE_MEETING_FRAGMENT_ERROR_TIPS, getString(R.string.cc_meeting_login_fail_retry_error), OnMeetingFragment.TYPE_LOGIN_ERROR);
+                    EventSender.sendMsg(OnMeetingTableListener.TYPE_MEETING_FRAGMENT_ERROR_TIPS,
+                            getString(R.string.cc_meeting_login_fail_retry_error), OnMeetingFragment.TYPE_LOGIN_ERROR);
                     break;
                 case TYPE_LOGIN_NO_NET:
                     isRequesting = false;
-                    EventSender.sendMsg(OnMeetingTableListener.TYPE_MEETING_FRAGMENT_ERROR_TIPS, getString(R.string.cc_meeting_login_no_net_error), OnMeetingFragment.TYPE_NO_NET);
+                    EventSender.sendMsg(OnMeetingTableListener.TYPE_MEETING_FRAGMENT_ERROR_TIPS,
+                            getString(R.string.cc_meeting_login_no_net_error), OnMeetingFragment.TYPE_NO_NET);
                     EventSender.sendMsg(LoginRequestListener.TYPE_LOGIN_NO_NET, null, null);
                     break;
             }

@@ -15,8 +15,9 @@ import com.cc.meeting.net.organization.LocationRequest;
 import com.cc.meeting.net.organization.OrganizationContactUpdateRequest;
 
 /**
- * Chain: location lookup (TYPE_LOCATION_REQUEST_SUCCESS) leads to an authentication request with the resolved address,
- * and auth success (TYPE_AUTHENTIC_REQUEST_SUCCESS) leads to the contact update.
+ * Chain: location lookup (TYPE_LOCATION_REQUEST_SUCCESS) leads to an authentication request with
+ * the resolved address, and auth success (TYPE_AUTHENTIC_REQUEST_SUCCESS) leads to the contact
+ * update.
  */
 public class OrganizationService extends Service {
     private static final String TAG = "OrganizationService";
@@ -34,7 +35,8 @@ public class OrganizationService extends Service {
                     String locationAddress = mLocationMsg.getLocationAddress();
                     authenticationRequest(locationAddress);
                     break;
-                // TYPE_LOCATION_REQUEST_ERROR to TYPE_LOCATION_REQUEST_ERROR_STATUS are received but deliberately do nothing.
+                // TYPE_LOCATION_REQUEST_ERROR to TYPE_LOCATION_REQUEST_ERROR_STATUS are received
+                // but deliberately do nothing.
                 case LocationRequest.TYPE_LOCATION_REQUEST_ERROR:
                     break;
                 case LocationRequest.TYPE_LOCATION_REQUEST_TIMEOUT:
@@ -83,7 +85,8 @@ public class OrganizationService extends Service {
      * 更新服务器联系人
      * */
     private void organizationRequest(AuthenticationMessage msg){
-        // If TYPE_AUTHENTIC_REQUEST_SUCCESS arrives before TYPE_LOCATION_REQUEST_SUCCESS, mLocationMsg is still null when passed here.
+        // If TYPE_AUTHENTIC_REQUEST_SUCCESS arrives before TYPE_LOCATION_REQUEST_SUCCESS,
+        // mLocationMsg is still null when passed here.
         OrganizationContactUpdateRequest updateRequest = new OrganizationContactUpdateRequest(mHandler, mLocationMsg, msg);
         updateRequest.request();
     }
